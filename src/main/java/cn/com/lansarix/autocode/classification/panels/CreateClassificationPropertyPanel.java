@@ -1,0 +1,245 @@
+package cn.com.lansarix.autocode.classification.panels;
+
+import com.teamcenter.rac.aifrcp.AifrcpPlugin;
+import com.teamcenter.rac.commands.newitem.NewItemDialog;
+import com.teamcenter.rac.kernel.TCClassificationService;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.kernel.ics.ICSApplicationObject;
+import com.teamcenter.rac.kernel.ics.ICSFormat;
+import com.teamcenter.rac.kernel.ics.ICSPropertyDescription;
+import com.teamcenter.rac.kernel.ics.ICSView;
+import com.teamcenter.rac.util.Painter;
+import com.teamcenter.rac.util.PropertyLayout;
+import com.teamcenter.rac.util.VerticalLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+
+public class CreateClassificationPropertyPanel {
+
+	JPanel mainPanel;
+	JScrollPane scrollPane;
+	ICSApplicationObject icsapplicationobject;
+	ICSView icsView;
+	List<Object> notNullClassificationPropTextField; // 必填ICS字段控件实例集合
+
+	HashMap<String, JComponent> propHashMap = new HashMap<String, JComponent>();
+	TCClassificationService classificationService;
+	HashMap<String, ICSPropertyDescription> iCSPropertyDescriptions = new HashMap<String, ICSPropertyDescription>();
+	List icsPropList = new ArrayList();
+
+	public TCSession getSession() {
+		final TCSession session = (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
+		return session;
+	}
+
+	public CreateClassificationPropertyPanel() {
+
+		notNullClassificationPropTextField = new ArrayList<Object>();
+
+		mainPanel = new JPanel(new BorderLayout());
+		scrollPane = new JScrollPane();
+		scrollPane.getViewport().setView(mainPanel);
+		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+
+		classificationService = getSession().getClassificationService();
+
+		try {
+
+			icsapplicationobject = classificationService.newICSApplicationObject("ICM");
+
+		} catch (final TCException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public JScrollPane getPropertyPanel() {
+		return scrollPane;
+	}
+	
+	public ICSApplicationObject getICSApplicationObject() {
+		return icsapplicationobject;
+	}
+	
+	public ICSView getICSView() {
+		return icsView;
+	}
+	
+	public TCClassificationService getClassificationService() {
+		return classificationService;
+	}
+
+	public List<Object> getNotNullClassificationPropTextField() {
+		return notNullClassificationPropTextField;
+	}
+
+	public void setNotNullClassificationPropTextField(final List<Object> notNullClassificationPropTextField) {
+		this.notNullClassificationPropTextField = notNullClassificationPropTextField;
+	}
+
+	public JScrollPane createPropertyPanel(final String icsName, final String icsID, final NewItemDialog newItemDialog) {
+		try {
+			
+			// Only the visible controls are cleared; propHashMap, iCSPropertyDescriptions,
+			// icsPropList and the mandatory list keep entries from earlier selections.
+			mainPanel.removeAll();
+			
+			icsapplicationobject.setView("Base", icsID);
+			icsView = icsapplicationobject.getView();
+			if (icsView == null) {
+				return scrollPane;
+			}
+			
+			ICSPropertyDescription[] aicspropertydescription = icsapplicationobject.getView().getPropertyDescriptions();
+			
+			final JLabel jlabel = new JLabel(icsName);
+			final JPanel formPanel = new JPanel();
+			
+			if (aicspropertydescription != null && aicspropertydescription.length > 0) {
+				formPanel.setLayout(new VerticalLayout(aicspropertydescription.length));
+
+				for(int i = 0; i < aicspropertydescription.length; i++){
+
+					final String dispalayName = aicspropertydescription[i].getDisplayName();
+					final boolean isMandatory = aicspropertydescription[i].isMandatory();
+					final ICSFormat isformat = aicspropertydescription[i].getFormat();
+					final JPanel panel = new JPanel(new GridLayout(1, 2, 2, 2));
+
+					panel.setPreferredSize(new Dimension(0, 25));
+					final JLabel labelDisplayName = new JLabel(dispalayName);
+					final JLabel labelUnit = new JLabel(aicspropertydescription[i].getUnit());
+
+					// Text field width is capped at 20 columns; a format size of 35 gives 20, and
+					// 8 gives 8.
+					final int lenth = isformat.getSize() > 20 ? 20 : isformat.getSize();
+
+					JComponent jtextField = null;
+					if (isformat.isList()) {
+
+						final String[] keyLovs = isformat.getKeyLov().getKeyValues();
+						if (isMandatory) {
+
+							// Mandatory fields override paint so the required marker is drawn on
+							// top of the normal control.
+							jtextField = new JComboBox(keyLovs) {
+								private static final long serialVersionUID = 1L;
+
+								@Override
+								public void paint(final Graphics g) {
+									super.paint(g);
+									Painter.paintIsRequired(this, g);
+								}
+							};
+						} else {
+							jtextField = new JComboBox(keyLovs);
+						}
+						((JComboBox) jtextField).setSelectedIndex(-1);
+
+					} else if (isMandatory) {
+
+						jtextField = new JTextField(lenth) {
+							private static final long serialVersionUID = 1L;
+
+							@Override
+							public void paint(final Graphics g) {
+								super.paint(g);
+								Painter.paintIsRequired(this, g);
+							}
+						};
+					} else {
+						jtextField = new JTextField(lenth);
+					}
+
+					panel.add(labelDisplayName);
+
+					final ListValuesButton ListValuesButton1 = new ListValuesButton(icsView,
+							aicspropertydescription[i], jtextField, labelDisplayName);
+					ListValuesButton1.setPreferredSize(new Dimension(28, 25));
+
+					// The middle cell holds only the list-values button; the text field or combo
+					// box is added to the row separately.
+					final JPanel valuePanel = new JPanel(new PropertyLayout());
+					valuePanel.add("1.1.left.center", new JLabel("   "));
+					valuePanel.add("1.2.center.center", ListValuesButton1);
+					valuePanel.add("1.3.right.center", new JLabel("   "));
+
+					panel.add(valuePanel);
+					if (isMandatory) {
+						notNullClassificationPropTextField.add(jtextField);
+					}
+
+					if (jtextField instanceof JTextField) {
+
+						panel.add((JTextField) jtextField);
+
+					} else if (jtextField instanceof JComboBox) {
+
+						panel.add((JComboBox) jtextField);
+					}
+
+					panel.add(labelUnit);
+					
+					// 如果所选分类为抽象父类，则不能进行属性输入
+					if (icsapplicationobject.getView().isAbstract()) {
+						final Component[] components = panel.getComponents();
+						for (int m = 0; m < components.length; m++) {
+							components[m].setEnabled(false);
+						}
+					}
+					
+					formPanel.add("top.bind.left.top", panel);
+
+					// 保存属性控件及ICSPropertyDescription
+					final String propName = aicspropertydescription[i].getName();
+					// Keyed by property name, so a name repeated across selections replaces the
+					// earlier control, while icsPropList keeps every name it is given, duplicates
+					// included.
+					propHashMap.put(propName, jtextField);
+					iCSPropertyDescriptions.put(propName, aicspropertydescription[i]);
+					icsPropList.add(propName);
+				}
+			}
+
+			mainPanel.add(jlabel, "North");
+			mainPanel.add(formPanel, "Center");
+			mainPanel.repaint();
+			mainPanel.validate();
+			scrollPane.repaint();
+			scrollPane.validate();
+
+		} catch (final TCException e) {
+			e.printStackTrace();
+		}
+
+		return scrollPane;
+	}
+
+	public HashMap<String, JComponent> getPropertyInfos() {
+		return propHashMap;
+	}
+	
+	public HashMap<String, ICSPropertyDescription> getICSPropertyDescriptions() {
+		return iCSPropertyDescriptions;
+	}
+
+	public List getIcsPropList() {
+		return icsPropList;
+	}
+
+}

@@ -1,0 +1,114 @@
+package cn.com.lansarix.autocode.common.operations;
+
+import cn.com.lansarix.autocodemanager.common.TCPreferenceUitl;
+
+import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentFolder;
+import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.kernel.TCUserService;
+
+import java.util.HashMap;
+
+public class CreateNewItemOperation {
+
+	private TCSession session = null;
+
+	private String origin_newItemDatasetTemplateItem = "origin_newItemDatasetTemplateItem";
+
+	// 获取对应的Preference
+	private String origin_newItemDatasetName = "origin_newItemDatasetName";
+
+	public CreateNewItemOperation() {
+		session = ( TCSession ) AIFUtility.getCurrentApplication().getSession();
+	}
+
+	/**
+	 * 获取物料模板
+	 * 
+	 * @return String 模板物料ID
+	 */
+	public String getTemplateItemID() {
+		// Returns an empty string when the preference is missing, has no TemplateItemID entry, or
+		// the lookup throws.
+		String TemplateItemID = "";
+		try {
+			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetTemplateItem );
+			if ( null == cfghm ) {
+				return "";
+			}
+			// String.valueOf turns a missing key into the text "null", so an absent TemplateItemID
+			// yields "null" and not an empty string.
+			TemplateItemID = ( new StringBuilder( String.valueOf( ( String ) cfghm.get( "TemplateItemID" ) ) ) ).toString().trim();
+			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
+				return "";
+			}
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+		return TemplateItemID;
+	}
+
+	/**
+	 * 获取设置文件值
+	 * 
+	 * @param itemType
+	 * @return
+	 */
+	public String getDatasetName( String itemType ) {
+		String TemplateItemID = "";
+		try {
+			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetName );
+			if ( null == cfghm ) {
+				return "";
+			}
+			// For an item type with no entry, the result is likewise the text "null".
+			TemplateItemID = ( new StringBuilder( String.valueOf( ( String ) cfghm.get( itemType ) ) ) ).toString().trim();
+			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
+				return "";
+			}
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+		return TemplateItemID;
+	}
+
+	/**
+	 * 创建新物料
+	 * 
+	 * @param itemID
+	 * @param itemRev
+	 * @param itemType
+	 * @param itemName
+	 * @param itemDesc
+	 * @param targetFolder
+	 * @return
+	 */
+	public TCComponent createNewItem( String itemID, String itemRev, String itemType, String itemName, String itemDesc, TCComponent targetFolder ) {
+
+		TCComponentItem newItem = null;
+		try {
+			String templateItemID = getTemplateItemID();
+			TCUserService userService = session.getUserService();
+			// The server reads these parameters by position: ID, name, type, revision, folder,
+			// template ID, dataset name.
+			Object[] params = { itemID, itemName, itemType, itemRev, new TCComponentFolder(), templateItemID, getDatasetName( itemType ) };
+
+			Object object = userService.call( "createNewItem", params );
+
+			newItem = ( TCComponentItem ) object;
+			// The item is refreshed so that its client-side properties show what the server
+			// created.
+			if ( newItem != null ) {
+				newItem.refresh();
+			}
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+
+		// Returns null when the call fails or the server returns nothing.
+		return newItem;
+	}
+
+}

@@ -1,0 +1,53 @@
+package cn.com.lansarix.autocode.handlers;
+
+import cn.com.lansarix.autocode.newitem.generatcode.NewCodeItemDialog;
+import cn.com.lansarix.autocode.newitem.system.ORNewItemCommand;
+import cn.com.lansarix.autocodemanager.common.TCPreferenceUitl;
+
+import com.teamcenter.rac.aif.AIFDesktop;
+import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.teamcenter.rac.kernel.TCSession;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+
+/**
+ * 物料创建根据类型创建
+ * 
+ */
+public class AutoCodeNewItemByTypeHandler extends AbstractHandler {
+
+	private String origin_newItemDialogType = "origin_newItemDialogType";
+
+	@Override
+	public Object execute( ExecutionEvent event ) throws ExecutionException {
+		String value = TCPreferenceUitl.getTCPreferenceValue( ( TCSession ) AIFUtility.getCurrentApplication().getSession(), origin_newItemDialogType );
+		// A preference value of "2" selects the system new-item command; any other value selects
+		// the custom dialog.
+		if ( value.equals( "2" ) ) {
+			// The modal command runs on its own thread, so execute returns at once.
+			new Thread() {
+
+				@Override
+				public void run() {
+					ORNewItemCommand itemCommand = new ORNewItemCommand( AIFDesktop.getActiveDesktop().getFrame(), AIFUtility.getCurrentApplication() );
+					try {
+						itemCommand.executeModal();
+					} catch ( Exception e ) {
+						e.printStackTrace();
+					}
+
+				}
+			}.start();
+
+		} else {
+			// The second argument is passed to the dialog unchanged, as in the other two new-item
+			// handlers.
+			NewCodeItemDialog idc = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "HX3_WL" );
+			idc.open();
+		}
+		return null;
+	}
+
+}

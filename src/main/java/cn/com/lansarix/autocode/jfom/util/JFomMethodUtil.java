@@ -1,0 +1,298 @@
+package cn.com.lansarix.autocode.jfom.util;
+
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentDataset;
+import com.teamcenter.rac.kernel.TCComponentTcFile;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCPreferenceService;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.FileUtility;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * @ClassName: JFomMethodUtil
+ * @Description: (获取管理首选项和复制时方法)
+ */
+public class JFomMethodUtil {
+
+    /**
+     * 将数据集的第一个文件复制到 TEMP 目录下，返回复制后的文件路径
+     */
+    public static String downLoadFile(TCComponent comp) {
+        if (null == comp) return "";
+        String value = "";
+        // Falls back to an empty prefix when TEMP is unset, so the copy then lands in the working
+        // directory.
+        String tempPath = System.getenv("TEMP");
+        if (tempPath == null) {
+            tempPath = "";
+        } else {
+            // Makes sure a Windows path separator sits between the directory and the new file
+            // name.
+            if (!tempPath.endsWith("\\"))
+                tempPath += "\\";
+        }
+        // Names the copy by the current time down to milliseconds, so two calls within the same
+        // millisecond produce the same path.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        try {
+            if (comp instanceof TCComponentDataset) {
+                TCComponentTcFile[] tcFiles = ((TCComponentDataset) comp).getTcFiles();
+                File file = null;
+                if (tcFiles == null || tcFiles.length == 0)
+                    return value;
+                file = tcFiles[0].getFmsFile();
+                String fileName = file.getName();
+                int dotIndex = fileName.lastIndexOf(".");
+                // Keeps the original extension including the dot, for example "a.pdf" becomes
+                // "20240101120000000.pdf"; a name without a dot gets no extension.
+                String fileDix = dotIndex < 0 ? "" : fileName.substring(dotIndex, fileName.length());
+                fileName = tempPath + sdf.format(new Date()) + fileDix;
+                File dirFile = new File(fileName);
+                FileUtility.copyFile(file, dirFile);
+                return fileName;
+            }
+        } catch (TCException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Returns an empty string for non-dataset components, datasets without files, and copy
+        // failures.
+        return value;
+    }
+
+    public static String getOptionValue(String prefName, TCSession session) {
+        String value = null;
+        TCPreferenceService service = session.getPreferenceService();
+        // Reads the preference at scope 4.
+        value = service.getString(4, prefName);
+
+        return value;
+    }
+    
+    
+
+    //以数组方式读取首选项
+    public static String[] getOptionValues(String prefName, TCSession session) {
+        String[] values = null;
+        TCPreferenceService service = session.getPreferenceService();
+        values = service.getStringValues(prefName);
+        return values;
+    }
+
+
+
+    /**
+     * 读取管理首选项，按“键:值”格式获取映射
+     */
+    public static HashMap<String, String> getMapping(String prefName, TCSession session) {
+        HashMap<String, String> map = new HashMap<>();
+        TCPreferenceService service = session.getPreferenceService();
+        // Entries like "a:b" become a→b; entries with no colon or more than one colon are skipped,
+        // and a repeated key keeps its last value.
+        String[] values = service.getStringArray(4, prefName);
+        if (null != values) {
+            for (String value : values) {
+                String[] val = value.split("\\:");
+                if (null == val || val.length != 2) continue;
+                map.put(val[0], val[1]);
+            }
+        } else return map;
+
+        return map;
+    }
+
+
+    //首选项格式：键|中文名:英文名[:LOV名]/中文名:英文名[:LOV名]/...
+    public static HashMap<String, JFomBZJBean> getBZJFormMapping(String prefName, TCSession session) {
+        HashMap<String, JFomBZJBean> formMap = new HashMap<String, JFomBZJBean>();
+        TCPreferenceService service = session.getPreferenceService();
+        String[] values = service.getStringArray(4, prefName);
+        //获取属性映射
+        if (null == values) {
+            return formMap;
+        } else {
+            // Even a malformed entry adds a bean with empty lists, under a null key if there is no
+            // "|".
+            for (String value : values) {
+                JFomBZJBean bean = new JFomBZJBean();
+                List<String> zhNameList = new ArrayList<String>();
+                List<String> enNameList = new ArrayList<String>();
+                List<String> lovNameList = new ArrayList<String>();
+                String keyStr = null;
+                String[] val1 = value.split("\\|");
+                if (null != val1 && val1.length == 2) {
+                    keyStr = val1[0];
+                    String[] val2 = val1[1].split("\\/");
+                    if (null != val2 && val2.length > 0) {
+                        for (String names : val2) {
+                            String[] val3 = names.split("\\:");
+                            // Two-part names get an empty LOV name so the three lists keep the
+                            // same length.
+                            if (null != val3 && val3.length == 2) {
+                                zhNameList.add(val3[0]);
+                                enNameList.add(val3[1]);
+                                lovNameList.add("");
+                            } else if (null != val3 && val3.length == 3) {
+                                zhNameList.add(val3[0]);
+                                enNameList.add(val3[1]);
+                                lovNameList.add(val3[2]);
+                            }
+                        }
+                    }
+                }
+                bean.setZhName(zhNameList);
+                bean.setEnName(enNameList);
+                bean.setLovName(lovNameList);
+                // A later entry with the same key replaces the earlier bean.
+                formMap.put(keyStr, bean);
+            }
+        }
+        return formMap;
+    }
+
+
+    /**
+     * @Title: getTcPropInfo
+     * @Description: (获取对象关联属性信息)
+     * @Params: [prefName, session]
+     * @Return: java.util.List<cn.com.lansarix.autocode.jfom.util.JFomBean>
+     */
+    public static List<JFomBean> getTcPropInfo(String prefName, TCSession session) {
+        List<JFomBean> beanList = new ArrayList<JFomBean>();
+        TCPreferenceService service = session.getPreferenceService();
+        String[] values = service.getStringArray(4, prefName);
+        //获取属性映射
+        if (null != values) {
+            for (String value : values) {
+                JFomBean bean = new JFomBean();
+                List<String> propDisList = new ArrayList<String>();
+                List<String> lovList = new ArrayList<String>();
+                List<String> propTypeList = new ArrayList<String>();
+                List<String> propIsMustList = new ArrayList<String>();
+                List<String> propDefaultValueList = new ArrayList<String>();
+                //格式：类型@单位标识@零组件属性|版本属性|表单属性
+                String[] val2 = value.split("@");
+                // One malformed entry stops the parse and returns only the beans read so far, not
+                // the remaining entries.
+                if (val2.length != 3) return beanList;
+                bean.setItemType(val2[0]);
+                //是否有单位
+                if (val2[1].trim().toUpperCase().endsWith("TRUE"))
+                    bean.setIsHaveUnit(true);
+
+                String[] val3 = val2[2].split("\\|");
+                if (val3.length != 3) return beanList;
+                //零组件
+                String[] val4 = val3[0].split(",");
+                // Each section must look like "label,prop/prop/..."; the text before the comma is
+                // ignored.
+                if (null != val4 && val4.length == 2) {
+                    String[] val5 = val4[1].split("\\/");
+                    if (null != val5 && val5.length > 0) {
+                        List<String> propRelList = new ArrayList<String>();
+                        for (String prop : val5) {
+                            String[] props = prop.split("\\:");
+                            // Each property is "rel:display:type:must:default" with an optional
+                            // sixth LOV part; any other part count is silently skipped.
+                            if (null != props && props.length == 5) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add("");
+                            } else if (null != props && props.length == 6) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add(props[5]);
+                            }
+                        }
+                        bean.setItemRelPropList(propRelList);
+                    }
+                }
+
+                //版本
+                String[] val6 = val3[1].split(",");
+                if (null != val6 && val6.length == 2) {
+                    String[] val7 = val6[1].split("\\/");
+                    if (null != val7 && val7.length > 0) {
+                        List<String> propRelList = new ArrayList<String>();
+                        for (String prop : val7) {
+                            String[] props = prop.split("\\:");
+                            if (null != props && props.length == 5) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add("");
+                            } else if (null != props && props.length == 6) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add(props[5]);
+                            }
+                        }
+                        bean.setRevRelPropList(propRelList);
+                    }
+                }
+
+                //表单
+                String[] val8 = val3[2].split(",");
+                if (null != val8 && val8.length == 2) {
+                    String[] val9 = val8[1].split("\\/");
+                    if (null != val9 && val9.length > 0) {
+                        List<String> propRelList = new ArrayList<String>();
+                        for (String prop : val9) {
+                            String[] props = prop.split("\\:");
+                            if (null != props && props.length == 5) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add("");
+                            } else if (null != props && props.length == 6) {
+                                propRelList.add(props[0]);
+                                propDisList.add(props[1]);
+                                propTypeList.add(props[2]);
+                                propIsMustList.add(props[3]);
+                                propDefaultValueList.add(props[4]);
+                                lovList.add(props[5]);
+                            }
+                        }
+                        bean.setFormRelPropList(propRelList);
+                    }
+                }
+
+
+                // The parallel lists gather item, revision and form properties together, while
+                // each rel list holds just its own section.
+                bean.setLovPropName(lovList);
+                bean.setDisPropList(propDisList);
+                bean.setPropType(propTypeList);
+                bean.setPropIsMust(propIsMustList);
+                bean.setDefaultValue(propDefaultValueList);
+                beanList.add(bean);
+            }
+        }
+        return beanList;
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package cn.com.lansarix.autocode.views.itemtypeview;
+
+import com.teamcenter.rac.kernel.TCPreferenceService;
+import com.teamcenter.rac.kernel.TCSession;
+
+public class Util {
+	/**
+	 * Reads the "Connor_load_only_item_types" preference at scope 4. The result may be null, and
+	 * callers then fall back to the defaults.
+	 */
+	public static String[] getCustomType( TCSession session )
+	{
+		String[] item_types = null;
+		TCPreferenceService tcpreferenceservice = session.getPreferenceService();
+		item_types = tcpreferenceservice.getStringArray( 4, "Connor_load_only_item_types" );
+		return item_types;
+	}
+}

@@ -1,0 +1,175 @@
+package cn.com.lansarix.autocode.xmlutil;
+
+import com.teamcenter.rac.kernel.TCComponentDataset;
+import com.teamcenter.rac.kernel.TCComponentTcFile;
+import com.teamcenter.rac.kernel.TCException;
+import com.teamcenter.rac.kernel.TCPreferenceService;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+/**
+ * 解析XML配置文件工具类
+ */
+public class ParseXMLUtil {
+
+    /**
+     * 物料物理大小类编码分类
+     */
+    public Map<String,String> parseXMLCode(File file){
+        // Both the ids and the values are collected first and paired by index afterwards. Any
+        // later subclass with the same id overwrites the earlier value.
+        Map<String,String> map = new HashMap();
+        List<String> classList=new ArrayList<String>();
+        List<String> valuelist=new ArrayList<String>();
+        try {
+            SAXReader saxReader = new SAXReader();
+            // External entities and external DTD loading are switched off, so a configuration file
+            // cannot pull in outside content.
+            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            Document document = saxReader.read(file);
+
+            //获取根节点
+            Element root = document.getRootElement();
+            //得到根节点下名称为largeclass的节点
+            Iterator iter = root.elementIterator("largeclass");//得到迭代器
+            while (iter.hasNext()) {
+                Element recordEle = (Element) iter.next();
+
+                Iterator iter2 = recordEle.elementIterator("subclass");
+                while(iter2.hasNext())
+                {
+                    Element recordEle2 = (Element) iter2.next();
+                    // If the id or value attribute is missing, null is stored for it.
+                    String classID = recordEle2.attributeValue("id");
+                    classList.add(classID);
+                    String value = recordEle2.attributeValue("value");
+                    valuelist.add(value);
+                }
+
+            }
+        } catch (Exception e) {
+            // When parsing fails, every pair gathered before the failure is still returned.
+            e.printStackTrace();
+        }
+
+        // The two lists always have the same length because each subclass adds to both together.
+        for(int i=0;i<classList.size();i++){
+
+            map.put(classList.get(i), valuelist.get(i));
+
+        }
+        // An empty map is returned when the file cannot be read.
+        return map;
+    }
+
+    /**
+     * 品牌类编码分类
+     */
+    public Map<String,List<String>> parseXMLBrand(File file){
+
+        Map<String,List<String>> map = new HashMap<String,List<String>>();
+
+        try {
+
+            SAXReader saxReader = new SAXReader();
+            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            Document document = saxReader.read(file);
+            //获取根节点
+            Element root = document.getRootElement();
+            //得到根节点下名称为largeclass的节点
+            Iterator iter = root.elementIterator("largeclass");//得到迭代器
+            while (iter.hasNext()) {
+                Element recordEle = (Element) iter.next();
+
+                Iterator iter2 = recordEle.elementIterator("subclass");
+                while(iter2.hasNext())
+                {
+                    Element recordEle2 = (Element) iter2.next();
+                    String classID = recordEle2.attributeValue("id");
+                    // The values of the subclass's prop children are collected. A subclass that
+                    // has none maps to an empty list.
+                    Iterator iter3 = recordEle2.elementIterator("prop");
+                    List<String> valuelist = new ArrayList<String>();
+                    while (iter3.hasNext())
+                    {
+
+                        Element recordEle3 = (Element) iter3.next();
+                        String value = recordEle3.attributeValue("value");
+                        valuelist.add(value);
+
+                    }
+
+                    // If an id appears twice, the later subclass replaces the earlier list.
+                    map.put(classID, valuelist);
+
+                }
+
+
+            }
+        } catch (Exception e) {
+            // The map is returned partly filled when an error occurs and empty when reading fails.
+            e.printStackTrace();
+        }
+        return map;
+
+    }
+
+    /**
+     * 获取首选项对应数据集引用的文件
+     * @param pernaem 配置首选项名称
+     */
+    public File getSXX(String pernaem,TCSession session){
+        TCPreferenceService pref = session.getPreferenceService();
+        // The preference value is taken to be a dataset uid.
+        String puid = pref.getStringValue(pernaem);
+        if (puid != null)
+        {
+            try {
+
+                TCComponentDataset dataset = (TCComponentDataset)session.stringToComponent(puid);
+                // A dataset that cannot be resolved gives null and shows no message.
+                if(dataset==null){
+                    return null;
+                }
+                TCComponentTcFile[] file = dataset.getTcFiles();
+                // Only a dataset with exactly one named reference file is accepted. Zero files or
+                // several files both cause a warning.
+                if(file.length == 0 || file.length != 1){
+                    MessageBox.post("数据集没有命名引用的文件或文件过多，请检查！", "WARNING", 4);
+                    return null;
+                }
+
+                // The file content is fetched through FMS and a local File is returned.
+                File fmsFile = file[0].getFmsFile();
+                return fmsFile;
+            } catch (TCException e) {
+                // When a TCException occurs, execution falls through to the final return null
+                // without any message.
+                e.printStackTrace();
+            }
+
+        }else{
+            MessageBox.post("未找到首选项["+pernaem+"]或首选项配置错误", "错误", 1);
+            return null;
+        }
+
+        return null;
+    }
+
+
+}
