@@ -8,7 +8,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
@@ -121,8 +120,8 @@ public class ShowLovDialog extends Dialog {
         shell.setSize(335, 281);
         // setBounds overrides the size set just above. p is the screen position.
         shell.setBounds(p.x, p.y, 330, 270);
-        // This Win32-only internal SWT call ties the dialog to Windows.
-        OS.SetWindowPos(shell.handle, -1L, p.x, p.y, 330, 270, 0);
+        // Places the shell again through the portable SWT call.
+        shell.setBounds(p.x, p.y, 330, 270);
         shell.setText(getText());
 
         lovTree = new Tree(shell, SWT.BORDER);

@@ -1,0 +1,43 @@
+// Stand-in of the host client's ListOfValuesInfo: the values of a list of values with their display values.
+package com.teamcenter.rac.kernel;
+
+import com.teamcenter.soa.client.model.LovValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListOfValuesInfo {
+
+	private final String[] values;
+	private final String[] displayValues;
+
+	ListOfValuesInfo( String[] values, String[] displayValues ) {
+		this.values = values;
+		this.displayValues = displayValues;
+	}
+
+	public List<LovValue> getValues() {
+		List<LovValue> list = new ArrayList<LovValue>();
+		for ( int i = 0; i < values.length; i++ ) {
+			list.add( new LovValue( values[ i ], displayValues[ i ] ) );
+		}
+		return list;
+	}
+
+	public String[] getStringListOfValues() {
+		return values.clone();
+	}
+
+	public String[] getLOVDisplayValues() {
+		return displayValues.clone();
+	}
+
+	public String getDisplayableValue( String value ) {
+		for ( int i = 0; i < values.length; i++ ) {
+			if ( values[ i ].equals( value ) ) {
+				return displayValues[ i ];
+			}
+		}
+		return value;
+	}
+}
