@@ -49,9 +49,57 @@ public class TCComponent implements InterfaceAIFComponent {
 		return value.toString();
 	}
 
+	public String getProperty( String name ) throws TCException {
+		return getText( name );
+	}
+
+	public String[] getProperties( String[] names ) throws TCException {
+		String[] texts = new String[ names.length ];
+		for ( int i = 0; i < names.length; i++ ) {
+			texts[ i ] = getText( names[ i ] );
+		}
+		return texts;
+	}
+
+	public TCComponent getReferenceProperty( String name ) throws TCException {
+		Object value = values.get( name );
+		return value instanceof TCComponent ? ( TCComponent ) value : null;
+	}
+
+	public TCComponent[] getReferenceListProperty( String name ) throws TCException {
+		Object value = values.get( name );
+		if ( value instanceof TCComponent ) {
+			return new TCComponent[] { ( TCComponent ) value };
+		}
+		return value instanceof TCComponent[] ? ( ( TCComponent[] ) value ).clone() : new TCComponent[ 0 ];
+	}
+
+	public boolean getLogicalProperty( String name ) throws TCException {
+		return getText( name ).equalsIgnoreCase( "true" ) || getText( name ).equals( "1" );
+	}
+
+	public void refresh() throws TCException {
+	}
+
+	public void delete() throws TCException {
+		session.remove( this );
+	}
+
+	public String getDisplayType() {
+		return session.getTypeDisplayName( type );
+	}
+
+	public String toDisplayString() {
+		return toString();
+	}
+
+	public String getObjectString() {
+		return toString();
+	}
+
 	@Override
 	public String toString() {
-		for ( String name : new String[] { "object_string", "object_name", "user_name", "name", "role_name", "lov_name" } ) {
+		for ( String name : new String[] { "object_string", "object_name", "user_name", "name", "lov_name" } ) {
 			if ( !getText( name ).isEmpty() ) {
 				return getText( name );
 			}

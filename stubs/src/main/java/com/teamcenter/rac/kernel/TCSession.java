@@ -23,6 +23,7 @@ public class TCSession extends AbstractAIFSession {
 	private final Map<String, TCComponent> objects = new LinkedHashMap<String, TCComponent>();
 	/** type name → { parent type, display name, icon file } */
 	private final Map<String, String[]> types = new LinkedHashMap<String, String[]>();
+	private final Map<String, TCComponentType> typeComponents = new LinkedHashMap<String, TCComponentType>();
 	private final TCPreferenceService preferenceService = new TCPreferenceService();
 	private final TCUserService userService = new TCUserService( this );
 	private TCComponentUser user;
@@ -141,6 +142,40 @@ public class TCSession extends AbstractAIFSession {
 		component.type = type;
 		component.uid = uid != null ? uid : "N" + ( ++nextUid ) + "_" + System.nanoTime() % 100000;
 		objects.put( component.uid, component );
+		return component;
+	}
+
+	/** Stand-in only: removes the object from the store. */
+	void remove( TCComponent component ) {
+		objects.remove( component.uid );
+	}
+
+	/** Stand-in only: the display name of the type. */
+	String getTypeDisplayName( String type ) {
+		return types.containsKey( type ) && !types.get( type )[ 1 ].isEmpty() ? types.get( type )[ 1 ] : type;
+	}
+
+	/** The type of types.txt, of the TCComponent…Type class of the type or its nearest ancestor; null for an unknown type. */
+	public TCComponentType getTypeComponent( String typeName ) throws TCException {
+		if ( !types.containsKey( typeName ) ) {
+			return null;
+		}
+		TCComponentType component = typeComponents.get( typeName );
+		for ( String t = typeName; component == null && t != null && !t.isEmpty(); t = types.containsKey( t ) ? types.get( t )[ 0 ] : null ) {
+			try {
+				component = ( TCComponentType ) Class.forName( "com.teamcenter.rac.kernel.TCComponent" + t + "Type" ).getDeclaredConstructor().newInstance();
+			} catch ( ReflectiveOperationException e ) {
+				// no class of that name: try the parent type
+			}
+		}
+		if ( component == null ) {
+			component = new TCComponentType();
+		}
+		component.session = this;
+		component.type = typeName;
+		component.uid = "type:" + typeName;
+		component.setValue( "icon", types.get( typeName )[ 2 ] );
+		typeComponents.put( typeName, component );
 		return component;
 	}
 

@@ -192,10 +192,10 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
             final ClassificationOperation classificationOperation = new ClassificationOperation();
             TCComponent updateComponent = null;
             final String classificationName = parentData.getPackCodeNodeInfo().getNode_name();
-            final String segmentName = childrenData.getPackCodeNodeInfo().getNode_name();
+            final String segmentName = childrenComponent.getUid();
             final HashMap<Object, Object> hashMap1 = new HashMap<Object, Object>();
-            // A record is looked up by classification name and segment name, but a new one stores
-            // the segment UID, so this lookup and the stored value use different keys.
+            // A record is looked up by classification name and segment UID, the key a new one
+            // stores.
             hashMap1.put("cd9_node_name", classificationName);
             hashMap1.put("cd9_segment", segmentName);
             final TCComponent[] components = classificationOperation.searchClassificationNodes(hashMap1);
