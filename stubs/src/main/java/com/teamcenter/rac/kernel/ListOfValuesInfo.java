@@ -10,10 +10,17 @@ public class ListOfValuesInfo {
 
 	private final String[] values;
 	private final String[] displayValues;
+	private final TCComponent[] tags;
 
-	ListOfValuesInfo( String[] values, String[] displayValues ) {
+	ListOfValuesInfo( String[] values, String[] displayValues, TCComponent[] tags ) {
 		this.values = values;
 		this.displayValues = displayValues;
+		this.tags = tags;
+	}
+
+	/** The objects of a list of objects (lov_tags), in the order of the values. */
+	public TCComponent[] getTagListOfValues() {
+		return tags.clone();
 	}
 
 	public List<LovValue> getValues() {

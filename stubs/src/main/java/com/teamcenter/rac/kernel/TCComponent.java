@@ -49,6 +49,84 @@ public class TCComponent implements InterfaceAIFComponent {
 		return value.toString();
 	}
 
+	public TCSession getSession() {
+		return session;
+	}
+
+	public String getStringProperty( String name ) throws TCException {
+		return getText( name );
+	}
+
+	public void setStringProperty( String name, String value ) throws TCException {
+		values.put( name, value );
+	}
+
+	public void setProperty( String name, String value ) throws TCException {
+		values.put( name, value );
+	}
+
+	/** The property with its display name from the object's type and the list of values named in types.txt, if any. */
+	public TCProperty getTCProperty( String name ) throws TCException {
+		return new TCProperty( this, name, name, null );
+	}
+
+	public void save() throws TCException {
+	}
+
+	/** Adds the object to the relation (a list property) of this object. */
+	public void add( String relation, TCComponent component ) throws TCException {
+		TCComponent[] related = getReferenceListProperty( relation );
+		TCComponent[] list = java.util.Arrays.copyOf( related, related.length + 1 );
+		list[ related.length ] = component;
+		values.put( relation, list );
+	}
+
+	/** The first object of the relation, or null. */
+	public TCComponent getRelatedComponent( String relation ) throws TCException {
+		TCComponent[] related = getReferenceListProperty( relation );
+		return related.length == 0 ? null : related[ 0 ];
+	}
+
+	public boolean isTypeOf( String typeName ) {
+		return session.isTypeOf( type, typeName );
+	}
+
+	/** The root of the object's type (the class every type of that kind derives from). */
+	public String getClassType() {
+		return session.rootType( type );
+	}
+
+	public TCComponentType getTypeComponent() {
+		try {
+			return session.getTypeComponent( type );
+		} catch ( TCException e ) {
+			return null;
+		}
+	}
+
+	public boolean isRuntimeType() {
+		return false;
+	}
+
+	public TCComponent getUnderlyingComponent() throws TCException {
+		return this;
+	}
+
+	public TCClass getTCClass() throws TCException {
+		return new TCClass( this );
+	}
+
+	/** The classification objects of this object (rows of the classification store that refer to it). */
+	public TCComponentICO[] getClassificationObjects() throws TCException {
+		return TCComponentICO.of( this );
+	}
+
+	/** Attribute display name → value of this object's first classification object. */
+	public java.util.Map getClassificationAttributes() throws TCException {
+		TCComponentICO[] icos = getClassificationObjects();
+		return icos.length == 0 ? new java.util.HashMap<String, String>() : icos[ 0 ].getAttributes();
+	}
+
 	public String getProperty( String name ) throws TCException {
 		return getText( name );
 	}
@@ -67,11 +145,13 @@ public class TCComponent implements InterfaceAIFComponent {
 	}
 
 	public TCComponent[] getReferenceListProperty( String name ) throws TCException {
+		return getReferenceListPropertyQuietly( name ).clone();
+	}
+
+	/** Stand-in only: the list property without the checked exception. */
+	TCComponent[] getReferenceListPropertyQuietly( String name ) {
 		Object value = values.get( name );
-		if ( value instanceof TCComponent ) {
-			return new TCComponent[] { ( TCComponent ) value };
-		}
-		return value instanceof TCComponent[] ? ( ( TCComponent[] ) value ).clone() : new TCComponent[ 0 ];
+		return value instanceof TCComponent[] ? ( TCComponent[] ) value : value instanceof TCComponent ? new TCComponent[] { ( TCComponent ) value } : new TCComponent[ 0 ];
 	}
 
 	public boolean getLogicalProperty( String name ) throws TCException {

@@ -1,5 +1,5 @@
 // Stand-in of the host client's TCComponentListOfValues: an object of type ListOfValues with lov_name,
-// lov_values[], lov_display_values[] (defaults to the values) and, per value, a filter list: filter_values[]
+// lov_values[], lov_display_values[] (defaults to the values), lov_tags[] (the objects of a list of objects) and, per value, a filter list: filter_values[]
 // with the matching filter_lovs[].
 package com.teamcenter.rac.kernel;
 
@@ -13,7 +13,7 @@ public class TCComponentListOfValues extends TCComponent {
 	public ListOfValuesInfo getListOfValues() throws TCException {
 		String[] values = list( "lov_values" );
 		String[] displayValues = list( "lov_display_values" );
-		return new ListOfValuesInfo( values, displayValues.length == values.length ? displayValues : values );
+		return new ListOfValuesInfo( values, displayValues.length == values.length ? displayValues : values, getReferenceListProperty( "lov_tags" ) );
 	}
 
 	public TCComponentListOfValues getListOfFilterOfValue( String value ) throws TCException {

@@ -14,6 +14,14 @@ public class TCProperty {
 		this.lov = lov;
 	}
 
+	public void setReferenceValue( TCComponent value ) throws TCException {
+		component.setValue( descriptor.getName(), value );
+	}
+
+	public void setStringValue( String value ) throws TCException {
+		component.setValue( descriptor.getName(), value );
+	}
+
 	public TCPropertyDescriptor getDescriptor() {
 		return descriptor;
 	}

@@ -21,7 +21,7 @@ public class TCSession extends AbstractAIFSession {
 
 	private final File siteDir;
 	private final Map<String, TCComponent> objects = new LinkedHashMap<String, TCComponent>();
-	/** type name → { parent type, display name, icon file } */
+	/** type name → { parent type, display name, icon file, declared properties (comma-separated) } */
 	private final Map<String, String[]> types = new LinkedHashMap<String, String[]>();
 	private final Map<String, TCComponentType> typeComponents = new LinkedHashMap<String, TCComponentType>();
 	private final TCPreferenceService preferenceService = new TCPreferenceService();
@@ -30,6 +30,10 @@ public class TCSession extends AbstractAIFSession {
 	private TCComponentGroup group;
 	private TCComponentRole role;
 	private int nextUid;
+	private int nextSystemId;
+	private final TCAccessControlService accessControlService = new TCAccessControlService();
+	private final TCClassificationService classificationService = new TCClassificationService();
+	private final TCTextService textService = new TCTextService();
 
 	private TCSession( File siteDir ) {
 		this.siteDir = siteDir;
@@ -44,8 +48,8 @@ public class TCSession extends AbstractAIFSession {
 		File[] files = siteDir.listFiles( ( dir, name ) -> name.endsWith( ".txt" ) );
 		Arrays.sort( files );
 		for ( String line : read( new File( siteDir, "types.txt" ) ) ) {
-			String[] parts = ( line + "| | | " ).split( "\\|" );
-			session.types.put( parts[ 0 ].trim(), new String[] { parts[ 1 ].trim(), parts[ 2 ].trim(), parts[ 3 ].trim() } );
+			String[] parts = ( line + "| | | | " ).split( "\\|" );
+			session.types.put( parts[ 0 ].trim(), new String[] { parts[ 1 ].trim(), parts[ 2 ].trim(), parts[ 3 ].trim(), parts[ 4 ].trim() } );
 		}
 		for ( String line : read( new File( siteDir, "preferences.txt" ) ) ) {
 			int eq = line.indexOf( '=' );
@@ -150,6 +154,25 @@ public class TCSession extends AbstractAIFSession {
 		objects.remove( component.uid );
 	}
 
+	/** Stand-in only: whether the type or an ancestor declares the property in types.txt. */
+	boolean typeDeclares( String type, String property ) {
+		for ( String t = type; t != null && !t.isEmpty(); t = types.containsKey( t ) ? types.get( t )[ 0 ] : null ) {
+			if ( types.containsKey( t ) && java.util.Arrays.asList( types.get( t )[ 3 ].split( "\\s*,\\s*" ) ).contains( property ) ) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Stand-in only: the type's root ancestor. */
+	String rootType( String type ) {
+		String root = type;
+		while ( types.containsKey( root ) && !types.get( root )[ 0 ].isEmpty() ) {
+			root = types.get( root )[ 0 ];
+		}
+		return root;
+	}
+
 	/** Stand-in only: the display name of the type. */
 	String getTypeDisplayName( String type ) {
 		return types.containsKey( type ) && !types.get( type )[ 1 ].isEmpty() ? types.get( type )[ 1 ] : type;
@@ -177,6 +200,29 @@ public class TCSession extends AbstractAIFSession {
 		component.setValue( "icon", types.get( typeName )[ 2 ] );
 		typeComponents.put( typeName, component );
 		return component;
+	}
+
+	/** Stand-in only: a new item of the type with its first revision and their master forms, owned by the user. */
+	public TCComponentItem createItem( String type, String itemId, String revId, String name, String desc ) {
+		TCComponentItem item = ( TCComponentItem ) create( type, null );
+		TCComponent revision = create( types.containsKey( type + "Revision" ) ? type + "Revision" : "ItemRevision", null );
+		TCComponent form = create( "Form", null );
+		TCComponent revisionForm = create( "Form", null );
+		for ( TCComponent component : new TCComponent[] { item, revision, form, revisionForm } ) {
+			component.setValue( "item_id", itemId ).setValue( "object_name", name ).setValue( "object_desc", desc == null ? "" : desc ).setValue( "owning_user", user );
+		}
+		revision.setValue( "item_revision_id", revId ).setValue( "items_tag", item ).setValue( "IMAN_master_form_rev", new TCComponent[] { revisionForm } );
+		item.setValue( "revision_list", new TCComponent[] { revision } ).setValue( "IMAN_master_form", new TCComponent[] { form } );
+		return item;
+	}
+
+	/** Stand-in only: copies the properties of one object to another, but the named ones. */
+	public void copyValues( TCComponent from, TCComponent to, String... excluded ) {
+		for ( Map.Entry<String, Object> entry : from.values.entrySet() ) {
+			if ( !Arrays.asList( excluded ).contains( entry.getKey() ) ) {
+				to.values.put( entry.getKey(), entry.getValue() );
+			}
+		}
 	}
 
 	/** Stand-in only: the objects of the type or of its sub-types, in load order. */
@@ -223,6 +269,23 @@ public class TCSession extends AbstractAIFSession {
 
 	public TCPreferenceService getPreferenceService() {
 		return preferenceService;
+	}
+
+	/** Stand-in only: the server's counter of system IDs. */
+	int nextSystemId() {
+		return ++nextSystemId;
+	}
+
+	public TCAccessControlService getTCAccessControlService() {
+		return accessControlService;
+	}
+
+	public TCClassificationService getClassificationService() {
+		return classificationService;
+	}
+
+	public TCTextService getTextService() {
+		return textService;
 	}
 
 	public TCUserService getUserService() {

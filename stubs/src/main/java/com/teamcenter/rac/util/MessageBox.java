@@ -16,6 +16,22 @@ public class MessageBox {
 	/** Stand-in only: every posted message, as "title: message". */
 	public static final List<String> POSTED = Collections.synchronizedList( new ArrayList<String>() );
 
+	public static void post( java.awt.Frame parent, String message, String title, int type ) {
+		post( message, title, type );
+	}
+
+	public static void post( org.eclipse.swt.widgets.Shell parent, String message, String title, int type ) {
+		post( message, title, type );
+	}
+
+	public static void post( java.awt.Frame parent, Throwable t ) {
+		post( String.valueOf( t.getMessage() ), "错误", 1 );
+	}
+
+	public static void post( Throwable t, boolean b ) {
+		post( String.valueOf( t.getMessage() ), "错误", 1 );
+	}
+
 	public static void post( String message, String title, int type ) {
 		POSTED.add( title + ": " + message );
 		System.out.println( "MessageBox " + title + ": " + message );

@@ -29,4 +29,12 @@ public class ICSAdminClassAttribute {
 	public ICSFormat getFormat2() {
 		return format;
 	}
+
+	public boolean isReferenceAttribute() {
+		return false;
+	}
+
+	public boolean isReference() {
+		return false;
+	}
 }

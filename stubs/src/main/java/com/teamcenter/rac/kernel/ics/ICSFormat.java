@@ -1,5 +1,5 @@
 // Stand-in of the host client's ICSFormat: the format of a classification attribute (type, size, decimals),
-// with its key list when the attribute takes its values from one.
+// with its key list when the attribute takes its values from one (PUNCT_DICT pformat: 0 string, 1 integer, 2 real).
 package com.teamcenter.rac.kernel.ics;
 
 public class ICSFormat {
@@ -23,6 +23,18 @@ public class ICSFormat {
 
 	public int getType() {
 		return type;
+	}
+
+	public boolean isInteger() {
+		return type == INTEGER;
+	}
+
+	public boolean isList() {
+		return keyLov != null;
+	}
+
+	public int getSize() {
+		return size;
 	}
 
 	public boolean isReal() {

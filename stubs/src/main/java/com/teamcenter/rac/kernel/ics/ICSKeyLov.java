@@ -16,6 +16,14 @@ public class ICSKeyLov {
 		return keys.clone();
 	}
 
+	public String[] getKeyValues() {
+		return keys.clone();
+	}
+
+	public String[] getDisplayValues() {
+		return values.clone();
+	}
+
 	public String getValueOfKey( String key ) {
 		for ( int i = 0; i < keys.length; i++ ) {
 			if ( keys[ i ].equals( key ) ) {

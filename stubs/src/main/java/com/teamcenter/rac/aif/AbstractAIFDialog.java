@@ -1,0 +1,51 @@
+// Stand-in of the host client's AbstractAIFDialog: a Swing dialog of the desktop that a command runs.
+package com.teamcenter.rac.aif;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Toolkit;
+
+import javax.swing.JDialog;
+
+public class AbstractAIFDialog extends JDialog implements Runnable {
+
+	private static final long serialVersionUID = 1L;
+
+	public AbstractAIFDialog( boolean modal ) {
+		super( AIFDesktop.getActiveDesktop(), modal );
+	}
+
+	public AbstractAIFDialog( Frame parent, boolean modal ) {
+		super( parent, modal );
+	}
+
+	@Override
+	public void run() {
+		showDialog();
+	}
+
+	public void centerToScreen() {
+		setLocationRelativeTo( null );
+	}
+
+	/** Sizes the dialog to the given shares of the screen (width, height) and centres it. */
+	public void centerToScreen( double width, double x, double height, double y ) {
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		setSize( ( int ) ( screen.width * Math.min( width, 1 ) ), ( int ) ( screen.height * Math.min( height, 1 ) ) );
+		setLocationRelativeTo( null );
+	}
+
+	public void showDialog() {
+		setVisible( true );
+	}
+
+	public void disposeDialog() {
+		dispose();
+	}
+
+	public void setPersistentDisplay( boolean b ) {
+	}
+
+	public void setOptimalDisplay( boolean b ) {
+	}
+}

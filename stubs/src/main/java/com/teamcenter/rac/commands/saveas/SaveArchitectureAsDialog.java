@@ -1,0 +1,16 @@
+// Stand-in of the host client's SaveArchitectureAsDialog: the plain save-as of that kind of object.
+package com.teamcenter.rac.commands.saveas;
+
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+
+import java.awt.Frame;
+
+public class SaveArchitectureAsDialog extends AbstractSaveAsDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	public SaveArchitectureAsDialog( Frame frame, InterfaceAIFComponent component ) {
+		super( frame, component );
+		buildNameForm();
+	}
+}

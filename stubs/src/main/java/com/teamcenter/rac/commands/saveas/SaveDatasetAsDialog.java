@@ -1,0 +1,16 @@
+// Stand-in of the host client's SaveDatasetAsDialog: the plain save-as of that kind of object.
+package com.teamcenter.rac.commands.saveas;
+
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
+
+import java.awt.Frame;
+
+public class SaveDatasetAsDialog extends AbstractSaveAsDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	public SaveDatasetAsDialog( Frame frame, InterfaceAIFComponent component ) {
+		super( frame, component );
+		buildNameForm();
+	}
+}
