@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.com.lansarix.autocode.Desktop;
 import cn.com.lansarix.autocode.views.codeview.CreateAutoCodeView;
 import cn.com.lansarix.autocode.views.groupview.CreateGoupView;
 import cn.com.lansarix.autocodemanager.common.AbstractTreeViewPart;

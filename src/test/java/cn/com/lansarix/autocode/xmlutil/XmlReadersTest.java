@@ -63,7 +63,7 @@ class XmlReadersTest {
 		TCSession session = TCSession.login( new File( "stubs/site" ), "zhangsan" );
 		ParseXMLUtil util = new ParseXMLUtil();
 		File file = util.getSXX( "DFL_UNIT_Xml", session );
-		assertEquals( "小型", util.parseXMLCode( file ).get( "A01" ) );
+		assertEquals( "个", util.parseXMLCode( file ).get( "WL0101" ) );
 		MessageBox.POSTED.clear();
 		assertNull( util.getSXX( "DFL_none_Xml", session ) );
 		assertEquals( "错误: 未找到首选项[DFL_none_Xml]或首选项配置错误", MessageBox.POSTED.get( 0 ) );

@@ -5,6 +5,8 @@
 //   (cd9_segment, empty for the type's own record) and the grant lists cd9_grant_groups/roles/users,
 //   given as comma-joined UIDs and kept as the granted objects.
 //   Coding rule nodes (CD9_CodeNode): cd9_parent_nodes holds the UIDs of the node's ancestors, root first.
+//   Counters (CD9_Counter, made at first use): per counter "prefix$length$start$max$step" the last number issued,
+//   and the recycle pool of the codes issued and not yet confirmed used (delete_recycleID).
 package com.teamcenter.rac.kernel;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ class StandInServer {
 
 	static final String RECORD = "CD9_ClassificationNode";
 	static final String CODE_NODE = "CD9_CodeNode";
+	static final String COUNTER = "CD9_Counter";
 	private static final List<String> GRANTS = Arrays.asList( "cd9_grant_groups", "cd9_grant_roles", "cd9_grant_users" );
 
 	static Object call( TCSession session, String name, Object[] params ) throws TCException {
@@ -41,6 +44,15 @@ class StandInServer {
 			return grantees( records( session, conditions( params ) ) );
 		case "searchClassificationSegmentByUser":
 			return segmentsByUser( session, ( String ) params[ 0 ], ( TCComponent ) params[ 1 ], ( TCComponent ) params[ 2 ], ( TCComponent ) params[ 3 ] );
+		case "getCodeNumber":
+			return codeNumber( session, ( String ) params[ 0 ], ( Integer ) params[ 1 ], ( Integer ) params[ 2 ], ( Integer ) params[ 3 ], ( Integer ) params[ 4 ] );
+		case "delete_recycleID":
+			for ( TCComponent counter : session.find( COUNTER ) ) {
+				List<String> pool = new ArrayList<String>( Arrays.asList( ( String[] ) counter.getValue( "recycle_pool" ) ) );
+				pool.remove( text( params[ 0 ] ) );
+				counter.setValue( "recycle_pool", pool.toArray( new String[ 0 ] ) );
+			}
+			return null;
 		case "searchTreeORListNodes":
 			return childNodes( session, text( conditions( params ).get( "cd9_current_node" ) ) );
 		case "searchParentTreeOrListNodes":
@@ -151,6 +163,24 @@ class StandInServer {
 			}
 		}
 		return segments( session, found );
+	}
+
+	/** The prefix with the counter's next number, zero-padded to the length; "" when the maximum is passed. */
+	private static String codeNumber( TCSession session, String prefix, int length, int start, int max, int step ) {
+		String name = prefix + "$" + length + "$" + start + "$" + max + "$" + step;
+		TCComponent counter = session.find( COUNTER ).stream().filter( c -> c.getText( "counter_name" ).equals( name ) ).findFirst().orElse( null );
+		if ( counter == null ) {
+			counter = session.create( COUNTER, null ).setValue( "counter_name", name ).setValue( "recycle_pool", new String[ 0 ] );
+		}
+		int next = counter.getValue( "last_value" ) == null ? start : Integer.parseInt( counter.getText( "last_value" ) ) + step;
+		if ( next > max ) {
+			return "";
+		}
+		String code = prefix + String.format( "%0" + length + "d", next );
+		List<String> pool = new ArrayList<String>( Arrays.asList( ( String[] ) counter.getValue( "recycle_pool" ) ) );
+		pool.add( code );
+		counter.setValue( "last_value", String.valueOf( next ) ).setValue( "recycle_pool", pool.toArray( new String[ 0 ] ) );
+		return code;
 	}
 
 	/** The rule nodes whose last ancestor is the node (the rule roots for an empty UID). */

@@ -68,6 +68,7 @@ public class NewItemTreeCodeView extends AbstractCreateTreeView {
 			treeData.setChildrenLoader( true );
 			treeData.setTreeAutoCodeNodeChildren( childrens );
 			treeViewer.refresh( treeData );
+			treeViewer.expandToLevel( treeData, 1 );
 		}
 	}
 }

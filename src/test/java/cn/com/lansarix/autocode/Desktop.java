@@ -1,0 +1,189 @@
+package cn.com.lansarix.autocode;
+
+import cn.com.lansarix.autocodemanager.common.AbstractTreeViewPart;
+
+import com.teamcenter.rac.aif.AIFDesktop;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCSession;
+import com.teamcenter.rac.util.MessageBox;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+/** Test helper: the stand-in desktop as the start builds it (with the classification store reloaded), and the user's gestures. */
+public class Desktop {
+
+	public final TCSession session;
+	public final AIFDesktop desktop;
+
+	public Desktop() throws Exception {
+		this( "zhangsan" );
+	}
+
+	public Desktop( String user ) throws Exception {
+		session = TCSession.login( new File( "stubs/site" ), user );
+		String[] connect = session.getPreferenceService().getStringValues( "DFL2_SQL_Connect" );
+		try ( Connection connection = DriverManager.getConnection( "jdbc:postgresql://" + connect[ 0 ], connect[ 1 ], connect[ 2 ] ) ) {
+			connection.createStatement().execute( Files.readString( Paths.get( "stubs/db/schema.sql" ) ) );
+		}
+		desktop = new AIFDesktop( Display.getDefault(), new File( "plugin.xml" ) );
+		MessageBox.POSTED.clear();
+	}
+
+	/** Closes the desktop and every window left open. */
+	public void close() {
+		for ( Shell shell : Display.getDefault().getShells() ) {
+			shell.dispose();
+		}
+		for ( java.awt.Window window : java.awt.Window.getWindows() ) {
+			window.dispose();
+		}
+	}
+
+	/** A field of the object, private ones included. */
+	@SuppressWarnings( "unchecked" )
+	public static <T> T field( Object object, String name ) throws ReflectiveOperationException {
+		for ( Class<?> type = object.getClass(); type != null; type = type.getSuperclass() ) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField( name );
+				field.setAccessible( true );
+				return ( T ) field.get( object );
+			} catch ( NoSuchFieldException e ) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException( name );
+	}
+
+	/** Runs the handler of the menu entry; inside the window it opens, runs the test's steps (which close it). */
+	public void runMenu( String entry, Consumer<Shell> steps ) {
+		Display.getDefault().asyncExec( () -> steps.accept( Arrays.stream( Display.getDefault().getShells() ).filter( s -> s.isVisible() && s != desktop.getShell() ).reduce( ( a, b ) -> b ).get() ) );
+		desktop.handlers.forEach( ( item, handler ) -> {
+			if ( item.getText().equals( entry ) ) {
+				desktop.execute( handler );
+			}
+		} );
+	}
+
+	/** The widgets of the composite and its children, depth first. */
+	public static List<Control> widgets( Composite composite ) {
+		List<Control> found = new ArrayList<Control>();
+		for ( Control control : composite.getChildren() ) {
+			found.add( control );
+			if ( control instanceof Composite ) {
+				found.addAll( widgets( ( Composite ) control ) );
+			}
+		}
+		return found;
+	}
+
+	/** The button with the text in the window. */
+	public static Button button( Shell shell, String text ) {
+		return ( Button ) widgets( shell ).stream().filter( c -> c instanceof Button && ( ( Button ) c ).getText().equals( text ) ).findFirst().orElse( null );
+	}
+
+	/** Presses the button. */
+	public static void press( Button button ) {
+		button.notifyListeners( SWT.Selection, new Event() );
+	}
+
+	public Tree tree( String viewId ) {
+		return ( ( AbstractTreeViewPart ) desktop.views.get( "cn.com.lansarix.autocode.views." + viewId ) ).createView.treeViewer.getTree();
+	}
+
+	private static Event event( TreeItem item ) {
+		Event event = new Event();
+		event.item = item;
+		return event;
+	}
+
+	/** The item at the path of texts, each level expanded on the way. */
+	public TreeItem item( Tree tree, String... path ) {
+		TreeItem[] items = tree.getItems();
+		TreeItem found = null;
+		for ( String text : path ) {
+			found = Arrays.stream( items ).filter( i -> i.getText().equals( text ) ).findFirst().orElseThrow( () -> new AssertionError( text + " not in " + texts( tree, path ) ) );
+			if ( text != path[ path.length - 1 ] ) {
+				expand( found );
+			}
+			items = found.getItems();
+		}
+		return found;
+	}
+
+	private List<String> texts( Tree tree, String... path ) {
+		List<String> texts = new ArrayList<String>();
+		for ( TreeItem i : tree.getItems() ) {
+			texts.add( i.getText() );
+		}
+		return texts;
+	}
+
+	public void select( TreeItem item ) {
+		item.getParent().setSelection( item );
+		item.getParent().notifyListeners( SWT.Selection, event( item ) );
+	}
+
+	public void expand( TreeItem item ) {
+		item.getParent().notifyListeners( SWT.Expand, event( item ) );
+		item.setExpanded( true );
+	}
+
+	/** The texts of the item's children, shown by expanding it. */
+	public List<String> children( TreeItem item ) {
+		expand( item );
+		List<String> texts = new ArrayList<String>();
+		for ( TreeItem child : item.getItems() ) {
+			if ( child.getData() != null ) {
+				texts.add( child.getText() );
+			}
+		}
+		return texts;
+	}
+
+	public void doubleClick( TreeItem item ) {
+		item.getParent().setSelection( item );
+		item.getParent().notifyListeners( SWT.MouseDoubleClick, event( item ) );
+	}
+
+	/** Right-clicks the item and chooses the first entry of its context menu. */
+	public void contextMenu( TreeItem item, String entry ) {
+		Tree tree = item.getParent();
+		tree.setSelection( item );
+		Event event = event( item );
+		event.button = 3;
+		tree.notifyListeners( SWT.MouseDown, event );
+		Menu menu = tree.getMenu();
+		menu.notifyListeners( SWT.Show, new Event() );
+		Arrays.stream( menu.getItems() ).filter( i -> i.getText().equals( entry ) ).findFirst().get().notifyListeners( SWT.Selection, new Event() );
+	}
+
+	/** The classification records of the server with that type and segment UID. */
+	public List<TCComponent> records( String type, String segment ) {
+		List<TCComponent> found = new ArrayList<TCComponent>();
+		for ( TCComponent record : session.find( "CD9_ClassificationNode" ) ) {
+			if ( record.getText( "cd9_node_name" ).equals( type ) && record.getText( "cd9_segment" ).equals( segment ) ) {
+				found.add( record );
+			}
+		}
+		return found;
+	}
+}
