@@ -50,11 +50,35 @@ public class Desktop {
 
 	/** Closes the desktop and every window left open. */
 	public void close() {
+		onSwing( () -> {
+			for ( java.awt.Window window : java.awt.Window.getWindows() ) {
+				window.dispose();
+			}
+		} );
 		for ( Shell shell : Display.getDefault().getShells() ) {
 			shell.dispose();
 		}
-		for ( java.awt.Window window : java.awt.Window.getWindows() ) {
-			window.dispose();
+	}
+
+	/**
+	 * Runs the task on the Swing thread, as the user's clicks run, and the SWT loop until it and the events it
+	 * posted are handled (Swing handlers of the plug-in wait for the SWT thread).
+	 */
+	public static void onSwing( Runnable task ) {
+		for ( Runnable step : new Runnable[] { task, () -> { }, () -> { } } ) {
+			java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+			javax.swing.SwingUtilities.invokeLater( () -> {
+				try {
+					step.run();
+				} finally {
+					done.set( true );
+				}
+			} );
+			while ( !done.get() ) {
+				if ( !Display.getDefault().readAndDispatch() ) {
+					Thread.yield();
+				}
+			}
 		}
 	}
 

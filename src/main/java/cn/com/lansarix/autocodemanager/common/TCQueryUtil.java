@@ -13,10 +13,11 @@ import com.teamcenter.rac.kernel.TCTextService;
 public class TCQueryUtil {
 
 	/**
-	 * 执行查询, 条目名称先翻译; 查询不存在时为空
+	 * 执行查询, 条目名称先翻译; 查询名称为首选项 queryOption 的值, 未设置时为 queryOption 本身; 查询不存在时为空
 	 */
-	public static InterfaceAIFComponent[] searchComponentsCollection( TCSession session, String queryName, String[] entries, String[] values ) throws TCException {
-		TCComponentQuery query = ( TCComponentQuery ) ( ( TCComponentQueryType ) session.getTypeComponent( "ImanQuery" ) ).find( queryName );
+	public static InterfaceAIFComponent[] searchComponentsCollection( TCSession session, String queryOption, String[] entries, String[] values ) throws TCException {
+		String queryName = TCPreferenceUitl.getTCPreferenceValue( session, queryOption );
+		TCComponentQuery query = ( TCComponentQuery ) ( ( TCComponentQueryType ) session.getTypeComponent( "ImanQuery" ) ).find( queryName.isEmpty() ? queryOption : queryName );
 		if ( query == null ) {
 			return new InterfaceAIFComponent[ 0 ];
 		}

@@ -60,9 +60,9 @@ class ManagementViewsTest {
 		assertEquals( List.of( "Excel模板", "标准件", "物料" ), d.children( typesRoot() ) );
 		TreeItem wl = d.item( types, "编码分类", "物料" );
 		d.expand( wl );
-		assertEquals( List.of( "物料编码", "张三 (zhangsan)" ), d.children( wl ) );
+		assertEquals( List.of( "物料编码", "电子件编码", "张三 (zhangsan)" ), d.children( wl ) );
 		assertEquals( List.of( "设计部" ), d.children( d.item( types, "编码分类", "物料", "物料编码" ) ) );
-		assertEquals( List.of( "文件编码" ), d.children( d.item( types, "编码分类", "Excel模板" ) ) );
+		assertEquals( List.of( "文件编码", "模板编码" ), d.children( d.item( types, "编码分类", "Excel模板" ) ) );
 	}
 
 	@Test
@@ -75,7 +75,7 @@ class ManagementViewsTest {
 	void rulesRootListsTheSegments() {
 		TreeItem root = d.item( rules, "编码规则" );
 		d.select( root );
-		assertEquals( List.of( "物料编码", "标准件编码", "文件编码" ), d.children( root ) );
+		assertEquals( List.of( "物料编码", "标准件编码", "文件编码", "电子件编码", "模板编码" ), d.children( root ) );
 	}
 
 	@Test
@@ -133,7 +133,7 @@ class ManagementViewsTest {
 		assertEquals( "[]", grants( d.records( "物料", "" ).get( 0 ), "cd9_grant_users" ) );
 
 		d.contextMenu( d.item( types, "编码分类", "物料", "物料编码" ), "移除" );
-		assertEquals( List.of(), d.children( d.item( types, "编码分类", "物料" ) ) );
+		assertEquals( List.of( "电子件编码" ), d.children( d.item( types, "编码分类", "物料" ) ) );
 		assertEquals( 0, d.records( "物料", "seg_wl" ).size() );
 
 		d.contextMenu( d.item( types, "编码分类", "物料" ), "移除" );

@@ -1,10 +1,13 @@
 // Stand-in of the host client's desktop (the host program cannot be had here). Its main is the start of the
 // plug-in: it loads the site data, opens the session, reads the plug-in's plugin.xml, creates each registered
 // view side by side with a site whose page finds the views by id, and offers each registered command in a
-// menu that runs its handler, enabled as the handler says. The desktop itself is a hidden Swing frame, the
+// menu that runs its handler, enabled as the handler says; a list of the session's objects gives the selection
+// (the handlers' and the application's target). The desktop itself is a hidden Swing frame, the
 // parent of the plug-in's Swing dialogs; its window is an SWT shell.
 package com.teamcenter.rac.aif;
 
+import com.teamcenter.rac.aifrcp.AIFUtility;
+import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCSession;
 
 import java.awt.Frame;
@@ -48,13 +51,16 @@ public class AIFDesktop extends JFrame {
 	/** Stand-in only: the handlers of the menu entries. */
 	public final Map<MenuItem, AbstractHandler> handlers = new LinkedHashMap<MenuItem, AbstractHandler>();
 	private final IWorkbenchPage page;
+	private final org.eclipse.swt.widgets.List objectList;
+	private final java.util.List<TCComponent> listed = new java.util.ArrayList<TCComponent>();
+	private TCComponent selected;
 	private final IWorkbenchWindow window;
 
 	/** Stand-in only: builds the desktop of the plug-in registered in pluginXml. */
 	public AIFDesktop( Display display, File pluginXml ) throws Exception {
 		activeDesktop = this;
 		shell = new Shell( display );
-		shell.setText( "PLM - " + ( ( TCSession ) com.teamcenter.rac.aifrcp.AIFUtility.getCurrentApplication().getSession() ).getUser() );
+		shell.setText( "PLM - " + ( ( TCSession ) AIFUtility.getCurrentApplication().getSession() ).getUser() );
 		shell.setLayout( new FillLayout() );
 		page = ( IWorkbenchPage ) proxy( IWorkbenchPage.class );
 		window = ( IWorkbenchWindow ) proxy( IWorkbenchWindow.class );
@@ -63,6 +69,13 @@ public class AIFDesktop extends JFrame {
 		Map<String, String> commandNames = new HashMap<String, String>();
 		Map<String, String> handlerClasses = new HashMap<String, String>();
 		SashForm sash = new SashForm( shell, SWT.HORIZONTAL );
+		Group objectGroup = new Group( sash, SWT.NONE );
+		objectGroup.setText( "对象" );
+		objectGroup.setLayout( new FillLayout() );
+		objectList = new org.eclipse.swt.widgets.List( objectGroup, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL );
+		objectList.addListener( SWT.Selection, e -> selectObject( listed.get( objectList.getSelectionIndex() ) ) );
+		objectList.addListener( SWT.MouseEnter, e -> listObjects() );
+		listObjects();
 		for ( Element extension : plugin.getRootElement().elements( "extension" ) ) {
 			String point = extension.attributeValue( "point" );
 			for ( Element element : extension.elements() ) {
@@ -82,7 +95,10 @@ public class AIFDesktop extends JFrame {
 			cascade.setText( menuElement.attributeValue( "label" ) );
 			Menu menu = new Menu( shell, SWT.DROP_DOWN );
 			cascade.setMenu( menu );
-			menu.addListener( SWT.Show, e -> updateMenus() );
+			menu.addListener( SWT.Show, e -> {
+				listObjects();
+				updateMenus();
+			} );
 			for ( Element command : menuElement.elements( "command" ) ) {
 				String id = command.attributeValue( "commandId" );
 				AbstractHandler handler = ( AbstractHandler ) newInstance( handlerClasses.get( id ) );
@@ -165,7 +181,27 @@ public class AIFDesktop extends JFrame {
 	}
 
 	private StructuredSelection getSelection() {
-		return StructuredSelection.EMPTY;
+		return selected == null ? StructuredSelection.EMPTY : new StructuredSelection( selected );
+	}
+
+	/** Stand-in only: lists the session's items, revisions and folders. */
+	public void listObjects() {
+		TCSession session = ( TCSession ) AIFUtility.getCurrentApplication().getSession();
+		listed.clear();
+		objectList.removeAll();
+		for ( String type : new String[] { "Item", "ItemRevision", "Folder" } ) {
+			for ( TCComponent component : session.find( type ) ) {
+				listed.add( component );
+				objectList.add( component.getText( "item_id" ) + " " + component + " (" + component.getDisplayType() + ")" );
+			}
+		}
+		objectList.select( listed.indexOf( selected ) );
+	}
+
+	/** Stand-in only: the object selected in the list: the application's target and the handlers' selection. */
+	public void selectObject( TCComponent component ) {
+		selected = component;
+		( ( AbstractAIFUIApplication ) AIFUtility.getCurrentApplication() ).setTargetComponent( component );
 	}
 
 	public static AIFDesktop getActiveDesktop() {

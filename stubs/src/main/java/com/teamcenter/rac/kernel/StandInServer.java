@@ -9,6 +9,8 @@
 //   and the recycle pool of the codes issued and not yet confirmed used (delete_recycleID).
 package com.teamcenter.rac.kernel;
 
+import com.teamcenter.rac.kernel.ics.StandInDb;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -53,6 +55,20 @@ class StandInServer {
 				counter.setValue( "recycle_pool", pool.toArray( new String[ 0 ] ) );
 			}
 			return null;
+		case "saveComponentStringValues":
+			conditions( new Object[] { params[ 1 ], params[ 2 ] } ).forEach( ( property, value ) -> ( ( TCComponent ) params[ 0 ] ).setValue( property, text( value ) ) );
+			return null;
+		case "getClassificationID":
+			List<String[]> classes = StandInDb.query( "select b0.pcid from PPARENT pa join PSMLB0 b0 on b0.puid = pa.puid where pa.pval_0 = ? and pa.pseq = 1 and b0.pname = ?", params[ 0 ], params[ 1 ] );
+			return classes.isEmpty() ? "" : classes.get( 0 )[ 0 ];
+		case "sendItemToClassification":
+			return sendToClassification( ( TCComponent ) params[ 0 ], ( String ) params[ 1 ], conditions( new Object[] { params[ 2 ], params[ 3 ] } ) );
+		case "createNewItem":
+			return createNewItem( session, params );
+		case "ORIGIN_set_bypass":
+		case "ORIGIN_close_bypass":
+			session.getUser().setValue( "bypass", String.valueOf( name.equals( "ORIGIN_set_bypass" ) ) );
+			return null;
 		case "searchTreeORListNodes":
 			return childNodes( session, text( conditions( params ).get( "cd9_current_node" ) ) );
 		case "searchParentTreeOrListNodes":
@@ -68,10 +84,10 @@ class StandInServer {
 
 	private static Map<String, Object> conditions( Object[] params ) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		String[] names = ( String[] ) params[ 0 ];
+		Object[] names = ( Object[] ) params[ 0 ];
 		Object[] values = ( Object[] ) params[ 1 ];
 		for ( int i = 0; i < names.length; i++ ) {
-			map.put( names[ i ], values[ i ] );
+			map.put( names[ i ].toString(), values[ i ] );
 		}
 		return map;
 	}
@@ -181,6 +197,42 @@ class StandInServer {
 		pool.add( code );
 		counter.setValue( "last_value", String.valueOf( next ) ).setValue( "recycle_pool", pool.toArray( new String[ 0 ] ) );
 		return code;
+	}
+
+	/** Classifies the object in the class with the values of the named attributes; "isAbstract" for a class that holds no objects. */
+	private static String sendToClassification( TCComponent component, String classId, Map<String, Object> valuesByName ) throws TCException {
+		List<String[]> classes = StandInDb.query( "select ptype from PSMLB0 where pcid = ?", classId );
+		if ( classes.isEmpty() || !"storage".equals( classes.get( 0 )[ 0 ] ) ) {
+			return "isAbstract";
+		}
+		Map<Integer, String> values = new LinkedHashMap<Integer, String>();
+		for ( String[] attribute : StandInDb.query( "select d.punct, d.pname from PSMLB0 b0 join PSMLB1 b1 on b1.rtag_to_headeru = b0.puid join PUNCT_DICT d on d.punct = b1.punct where b0.pcid = ?", classId ) ) {
+			if ( valuesByName.containsKey( attribute[ 1 ] ) ) {
+				values.put( Integer.valueOf( attribute[ 0 ] ), text( valuesByName.get( attribute[ 1 ] ) ) );
+			}
+		}
+		StandInDb.classify( component, component.getText( "item_id" ), classId, values );
+		return "OK";
+	}
+
+	/**
+	 * createNewItem(item ID, name, type, revision, folder, template item ID, dataset name): the item, in the user's
+	 * Newstuff folder, its revision holding a copy of the template item's dataset of that name.
+	 */
+	private static TCComponent createNewItem( TCSession session, Object[] params ) throws TCException {
+		TCComponentItem item = session.createItem( text( params[ 2 ] ), text( params[ 0 ] ), text( params[ 3 ] ), text( params[ 1 ] ), "" );
+		TCComponentItem template = ( ( TCComponentItemType ) session.getTypeComponent( "Item" ) ).find( text( params[ 5 ] ) );
+		if ( template != null ) {
+			for ( TCComponent dataset : template.getLatestItemRevision().getReferenceListProperty( "IMAN_specification" ) ) {
+				if ( dataset.getText( "object_name" ).equals( text( params[ 6 ] ) ) ) {
+					TCComponent copy = session.create( dataset.getType(), null );
+					session.copyValues( dataset, copy );
+					item.getLatestItemRevision().add( "IMAN_specification", copy );
+				}
+			}
+		}
+		session.getUser().getNewStuffFolder().add( "contents", item );
+		return item;
 	}
 
 	/** The rule nodes whose last ancestor is the node (the rule roots for an empty UID). */

@@ -73,6 +73,7 @@ public class TCSession extends AbstractAIFSession {
 			throw new IOException( "No group member for user " + userId );
 		}
 		AIFUtility.setCurrentApplication( new AbstractAIFUIApplication( session ) );
+		StandInWebService.start( session );
 		return session;
 	}
 
@@ -252,6 +253,11 @@ public class TCSession extends AbstractAIFSession {
 	}
 
 	public TCComponent stringToComponent( String uid ) throws TCException {
+		return objects.get( uid );
+	}
+
+	/** Stand-in only: the object of the UID, without the checked exception. */
+	TCComponent stringToComponentQuietly( String uid ) {
 		return objects.get( uid );
 	}
 

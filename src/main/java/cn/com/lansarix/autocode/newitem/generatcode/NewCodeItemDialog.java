@@ -410,6 +410,7 @@ public class NewCodeItemDialog extends Dialog {
     }
     public NewCodeItemDialog(Shell parentShell,String showItemType) {
         super(parentShell);
+        app = AIFUtility.getCurrentApplication();
         this.treeViewOperation = new TreeViewOperation();
         // showItemType is trimmed at once, so passing null here throws a NullPointerException
         // before the dialog exists. Surrounding spaces are dropped before any comparison with
@@ -426,6 +427,7 @@ public class NewCodeItemDialog extends Dialog {
     }
     public NewCodeItemDialog(Shell parentShell,String showItemType,Boolean isFilterType) {
         super(parentShell);
+        app = AIFUtility.getCurrentApplication();
         this.treeViewOperation = new TreeViewOperation();
         this.showItemType = showItemType.trim();
         // isTypeFilter is a boxed Boolean, so a null argument is stored as null and will throw if
