@@ -1,12 +1,14 @@
 package cn.com.lansarix.autocode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.lansarix.autocode.common.operations.CreateNewItemOperation;
 import cn.com.lansarix.autocode.jfom.util.ClassProperty;
 import cn.com.lansarix.autocode.jfom.util.SoaServerUtil;
 import cn.com.lansarix.autocode.newitem.generatcode.NewCodeItemDialog;
+import cn.com.lansarix.autocode.newitem.generatcode.NewCodeItemUtil;
 import cn.com.lansarix.autocode.newitem.origin.ORSaveObjectDescOperation;
 import cn.com.lansarix.autocodemanager.common.PackCodeDescInfos;
 import cn.com.lansarix.autocodemanager.common.operations.GetCodeNumber;
@@ -14,6 +16,7 @@ import cn.com.lansarix.autocodemanager.common.tree.AbstractTreeData;
 
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
+import com.teamcenter.rac.kernel.TCExceptionPartial;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,5 +112,20 @@ class ServerPartsTest {
 		TCComponent form = item.getLatestItemRevision().getRelatedComponent( "IMAN_master_form_rev" );
 		assertEquals( "物料编码", form.getText( "hx3_big" ) );
 		assertEquals( "紧固件", form.getText( "hx3_small" ) );
+	}
+
+	@Test
+	void soaCreationWithPropertiesAndItsPartialErrors() throws Exception {
+		HashMap<String, Object> itemProps = new HashMap<String, Object>( java.util.Map.of( "hx3_oldno", "X-1" ) );
+		HashMap<String, Object> revProps = new HashMap<String, Object>( java.util.Map.of( "hx3_maker", "二厂" ) );
+		HashMap<String, Object> formProps = new HashMap<String, Object>( java.util.Map.of( "hx3_spec", "M4" ) );
+		NewCodeItemUtil.createNewItemSoa( d.session, "WL7777", "", "HX3_WL", "试制件", "", "", itemProps, revProps, formProps );
+		TCComponentItem item = ( TCComponentItem ) d.session.find( "HX3_WL" ).stream().filter( i -> i.getText( "item_id" ).equals( "WL7777" ) ).findFirst().get();
+		assertEquals( "X-1", item.getText( "hx3_oldno" ) );
+		assertEquals( "A", item.getLatestItemRevision().getText( "item_revision_id" ) );
+		assertEquals( "二厂", item.getLatestItemRevision().getText( "hx3_maker" ) );
+		assertEquals( "M4", item.getLatestItemRevision().getRelatedComponent( "IMAN_master_form_rev" ).getText( "hx3_spec" ) );
+		TCExceptionPartial refused = assertThrows( TCExceptionPartial.class, () -> NewCodeItemUtil.createNewItemSoa( d.session, "WL7777", "", "HX3_WL", "重复", "", "", null, null, null ) );
+		assertEquals( "ID已存在: WL7777", refused.getMessage() );
 	}
 }
