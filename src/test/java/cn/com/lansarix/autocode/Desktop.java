@@ -52,7 +52,11 @@ public class Desktop {
 	public void close() {
 		onSwing( () -> {
 			for ( java.awt.Window window : java.awt.Window.getWindows() ) {
-				window.dispose();
+				try {
+					window.dispose();
+				} catch ( RuntimeException e ) {
+					e.printStackTrace();
+				}
 			}
 		} );
 		for ( Shell shell : Display.getDefault().getShells() ) {
@@ -105,6 +109,35 @@ public class Desktop {
 				desktop.execute( handler );
 			}
 		} );
+	}
+
+	/** Runs the steps in the first visible SWT window of the kind once it opens (its loop runs them). */
+	public static void whenOpen( Class<?> kind, Consumer<Shell> steps ) {
+		Display.getDefault().asyncExec( new Runnable() {
+
+			@Override
+			public void run() {
+				Shell shell = Arrays.stream( Display.getDefault().getShells() ).filter( s -> s.isVisible() && kind.isInstance( s.getData() ) ).findFirst().orElse( null );
+				if ( shell == null ) {
+					Display.getDefault().timerExec( 50, this );
+				} else {
+					steps.accept( shell );
+				}
+			}
+		} );
+	}
+
+	/** Runs the SWT loop until the condition holds (at most 20 s). */
+	public static void spinUntil( java.util.function.BooleanSupplier condition ) {
+		long end = System.currentTimeMillis() + 20000;
+		while ( !condition.getAsBoolean() ) {
+			if ( System.currentTimeMillis() > end ) {
+				throw new AssertionError( "condition not reached" );
+			}
+			if ( !Display.getDefault().readAndDispatch() ) {
+				Thread.yield();
+			}
+		}
 	}
 
 	/** The widgets of the composite and its children, depth first. */

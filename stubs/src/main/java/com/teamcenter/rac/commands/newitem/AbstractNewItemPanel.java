@@ -11,6 +11,10 @@ public abstract class AbstractNewItemPanel extends AbstractControlWizardPanel {
 	public String selectedItemType = "";
 	public AbstractControlWizardStepPanel finishPanel = new AbstractControlWizardStepPanel( "完成" );
 
+	protected AbstractNewItemPanel() {
+		finishPanel.controlWizardPanel = this;
+	}
+
 	public NewItemDialog getDialog() {
 		return dialog;
 	}

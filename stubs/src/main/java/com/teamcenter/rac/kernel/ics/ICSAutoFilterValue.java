@@ -38,4 +38,9 @@ public class ICSAutoFilterValue {
 	public boolean isMetric() {
 		return true;
 	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
 }

@@ -21,7 +21,7 @@ public abstract class AbstractControlWizardPanel extends JPanel {
 	protected JPanel controlPanel = new JPanel( new VerticalLayout( 5, 2, 2, 2, 2 ) );
 	protected Icon unblockIcon;
 	protected Font originalFont;
-	protected int currentStep = -1;
+	protected int currentStep;
 	/** Stand-in only: where the current step shows, and the wizard's buttons. */
 	protected final JPanel stepArea = new JPanel( new BorderLayout() );
 	public final JButton backButton = new JButton( "上一步" );
