@@ -2,10 +2,12 @@
 // plug-in: it loads the site data, opens the session, reads the plug-in's plugin.xml, creates each registered
 // view side by side with a site whose page finds the views by id, and offers each registered command in a
 // menu that runs its handler, enabled as the handler says; a list of the session's objects gives the selection
-// (the handlers' and the application's target). The desktop itself is a hidden Swing frame, the
+// (the handlers' and the application's target); 文件 → 另存为 runs the plug-in's save-as command on it, as the
+// host's Save As does. The desktop itself is a hidden Swing frame, the
 // parent of the plug-in's Swing dialogs; its window is an SWT shell.
 package com.teamcenter.rac.aif;
 
+import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCSession;
@@ -13,6 +15,7 @@ import com.teamcenter.rac.kernel.TCSession;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,7 +56,7 @@ public class AIFDesktop extends JFrame {
 	private final IWorkbenchPage page;
 	private final org.eclipse.swt.widgets.List objectList;
 	private final java.util.List<TCComponent> listed = new java.util.ArrayList<TCComponent>();
-	private TCComponent selected;
+	private TCComponent[] selected = new TCComponent[ 0 ];
 	private final IWorkbenchWindow window;
 
 	/** Stand-in only: builds the desktop of the plug-in registered in pluginXml. */
@@ -72,8 +75,8 @@ public class AIFDesktop extends JFrame {
 		Group objectGroup = new Group( sash, SWT.NONE );
 		objectGroup.setText( "对象" );
 		objectGroup.setLayout( new FillLayout() );
-		objectList = new org.eclipse.swt.widgets.List( objectGroup, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL );
-		objectList.addListener( SWT.Selection, e -> selectObject( listed.get( objectList.getSelectionIndex() ) ) );
+		objectList = new org.eclipse.swt.widgets.List( objectGroup, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL );
+		objectList.addListener( SWT.Selection, e -> selectObject( Arrays.stream( objectList.getSelectionIndices() ).mapToObj( listed::get ).toArray( TCComponent[]::new ) ) );
 		objectList.addListener( SWT.MouseEnter, e -> listObjects() );
 		listObjects();
 		for ( Element extension : plugin.getRootElement().elements( "extension" ) ) {
@@ -90,6 +93,12 @@ public class AIFDesktop extends JFrame {
 		}
 		Menu bar = new Menu( shell, SWT.BAR );
 		shell.setMenuBar( bar );
+		MenuItem file = new MenuItem( bar, SWT.CASCADE );
+		file.setText( "文件" );
+		file.setMenu( new Menu( shell, SWT.DROP_DOWN ) );
+		MenuItem saveAs = new MenuItem( file.getMenu(), SWT.PUSH );
+		saveAs.setText( "另存为..." );
+		saveAs.addListener( SWT.Selection, e -> saveAs() );
 		for ( Element menuElement : plugin.getRootElement().selectNodes( "//menuContribution/menu" ).toArray( new Element[ 0 ] ) ) {
 			MenuItem cascade = new MenuItem( bar, SWT.CASCADE );
 			cascade.setText( menuElement.attributeValue( "label" ) );
@@ -181,7 +190,7 @@ public class AIFDesktop extends JFrame {
 	}
 
 	private StructuredSelection getSelection() {
-		return selected == null ? StructuredSelection.EMPTY : new StructuredSelection( selected );
+		return new StructuredSelection( selected );
 	}
 
 	/** Stand-in only: lists the session's items, revisions and folders. */
@@ -195,13 +204,26 @@ public class AIFDesktop extends JFrame {
 				objectList.add( component.getText( "item_id" ) + " " + component + " (" + component.getDisplayType() + ")" );
 			}
 		}
-		objectList.select( listed.indexOf( selected ) );
+		objectList.select( Arrays.stream( selected ).mapToInt( listed::indexOf ).toArray() );
 	}
 
-	/** Stand-in only: the object selected in the list: the application's target and the handlers' selection. */
-	public void selectObject( TCComponent component ) {
-		selected = component;
-		( ( AbstractAIFUIApplication ) AIFUtility.getCurrentApplication() ).setTargetComponent( component );
+	/** Stand-in only: the objects selected in the list: the handlers' selection; the first is the application's target. */
+	public void selectObject( TCComponent... components ) {
+		selected = components;
+		( ( AbstractAIFUIApplication ) AIFUtility.getCurrentApplication() ).setTargetComponent( components.length == 0 ? null : components[ 0 ] );
+	}
+
+	/** Stand-in only: the host's Save As: the plug-in's save-as command (registered for the host's command) on the selection. */
+	public void saveAs() {
+		new Thread( () -> {
+			try {
+				AbstractAIFCommand command = ( AbstractAIFCommand ) Class.forName( "cn.com.lansarix.autocode.saveas.ORSaveAsCommand" )
+						.getConstructor( Frame.class, InterfaceAIFComponent[].class, Boolean.class ).newInstance( this, selected.length == 0 ? null : selected, Boolean.TRUE );
+				command.executeModal();
+			} catch ( Exception e ) {
+				e.printStackTrace();
+			}
+		} ).start();
 	}
 
 	public static AIFDesktop getActiveDesktop() {
