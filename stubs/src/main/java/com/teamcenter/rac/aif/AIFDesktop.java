@@ -77,7 +77,6 @@ public class AIFDesktop extends JFrame {
 		objectGroup.setLayout( new FillLayout() );
 		objectList = new org.eclipse.swt.widgets.List( objectGroup, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL );
 		objectList.addListener( SWT.Selection, e -> selectObject( Arrays.stream( objectList.getSelectionIndices() ).mapToObj( listed::get ).toArray( TCComponent[]::new ) ) );
-		objectList.addListener( SWT.MouseEnter, e -> listObjects() );
 		listObjects();
 		for ( Element extension : plugin.getRootElement().elements( "extension" ) ) {
 			String point = extension.attributeValue( "point" );

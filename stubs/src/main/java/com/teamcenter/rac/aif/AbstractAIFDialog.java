@@ -24,7 +24,9 @@ public class AbstractAIFDialog extends JDialog implements Runnable {
 		showDialog();
 	}
 
+	/** Sizes the dialog to its contents and centres it. */
 	public void centerToScreen() {
+		pack();
 		setLocationRelativeTo( null );
 	}
 
