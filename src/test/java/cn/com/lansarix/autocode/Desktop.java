@@ -111,6 +111,44 @@ public class Desktop {
 		} );
 	}
 
+	/** Steps of a test inside a window; what they throw fails the test. */
+	public interface Steps {
+		void accept( Shell shell ) throws Throwable;
+	}
+
+	/** Opens the menu entry's dialog; the steps run inside it, then it is cancelled. */
+	public void inDialog( String entry, Steps steps ) {
+		java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<Throwable>();
+		runMenu( entry, shell -> {
+			try {
+				steps.accept( shell );
+			} catch ( Throwable t ) {
+				failure.set( t );
+			} finally {
+				if ( !shell.isDisposed() ) {
+					press( button( shell, "取消" ) );
+				}
+			}
+		} );
+		if ( failure.get() != null ) {
+			throw new AssertionError( failure.get() );
+		}
+	}
+
+	/** The Swing components of the kind in the container and its children, depth first. */
+	public static <T extends java.awt.Component> List<T> components( java.awt.Container container, Class<T> kind ) {
+		List<T> found = new ArrayList<T>();
+		for ( java.awt.Component c : container.getComponents() ) {
+			if ( kind.isInstance( c ) ) {
+				found.add( kind.cast( c ) );
+			}
+			if ( c instanceof java.awt.Container ) {
+				found.addAll( components( ( java.awt.Container ) c, kind ) );
+			}
+		}
+		return found;
+	}
+
 	/** Runs the steps in the first visible SWT window of the kind once it opens (its loop runs them). */
 	public static void whenOpen( Class<?> kind, Consumer<Shell> steps ) {
 		Display.getDefault().asyncExec( new Runnable() {

@@ -1,6 +1,7 @@
 package cn.com.lansarix.autocode.saveas;
 
 import static cn.com.lansarix.autocode.Desktop.button;
+import static cn.com.lansarix.autocode.Desktop.components;
 import static cn.com.lansarix.autocode.Desktop.field;
 import static cn.com.lansarix.autocode.Desktop.onSwing;
 import static cn.com.lansarix.autocode.Desktop.press;
@@ -19,7 +20,6 @@ import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.util.MessageBox;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -48,21 +48,8 @@ class SaveAsTest {
 		d.close();
 	}
 
-	private static <T extends Component> List<T> all( Container container, Class<T> kind ) {
-		List<T> found = new ArrayList<T>();
-		for ( Component c : container.getComponents() ) {
-			if ( kind.isInstance( c ) ) {
-				found.add( kind.cast( c ) );
-			}
-			if ( c instanceof Container ) {
-				found.addAll( all( ( Container ) c, kind ) );
-			}
-		}
-		return found;
-	}
-
 	private static void click( Container container, String text ) {
-		JButton button = all( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
+		JButton button = components( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
 		onSwing( button::doClick );
 	}
 
@@ -92,7 +79,7 @@ class SaveAsTest {
 	}
 
 	private static List<String> texts( Container dialog ) {
-		return all( dialog, JTextField.class ).stream().map( JTextField::getText ).toList();
+		return components( dialog, JTextField.class ).stream().map( JTextField::getText ).toList();
 	}
 
 	@Test
@@ -116,7 +103,7 @@ class SaveAsTest {
 		click( dialog, "确定" );
 		click( dialog, "指派" );
 		assertEquals( "000001", texts( dialog ).get( 0 ) );
-		JTextField name = all( dialog, JTextField.class ).get( 2 );
+		JTextField name = components( dialog, JTextField.class ).get( 2 );
 		onSwing( () -> name.setText( " " ) );
 		click( dialog, "确定" );
 		click( dialog, "取消" );

@@ -19,7 +19,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
@@ -28,7 +27,6 @@ import javax.swing.JTable;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterEach;
@@ -51,24 +49,12 @@ class CreateItemTest {
 
 	/** In the menu entry's dialog: picks the code of the type's segment, runs the steps, then cancels the dialog. */
 	private void inDialog( String entry, String type, String segment, String[] code, Consumer<NewCodeItemDialog> steps ) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		d.runMenu( entry, shell -> {
-			try {
-				NewCodeItemDialog dialog = ( NewCodeItemDialog ) shell.getData();
-				d.select( d.item( ( ( TreeViewer ) field( dialog, "classificationTreeViewer" ) ).getTree(), "编码分类", type, segment ) );
-				d.select( d.item( ( ( TreeViewer ) field( field( dialog, "treeView" ), "treeViewer" ) ).getTree(), code ) );
-				steps.accept( dialog );
-			} catch ( Throwable t ) {
-				failure.set( t );
-			} finally {
-				if ( !shell.isDisposed() ) {
-					press( button( shell, "取消" ) );
-				}
-			}
+		d.inDialog( entry, shell -> {
+			NewCodeItemDialog dialog = ( NewCodeItemDialog ) shell.getData();
+			d.select( d.item( ( ( TreeViewer ) field( dialog, "classificationTreeViewer" ) ).getTree(), "编码分类", type, segment ) );
+			d.select( d.item( ( ( TreeViewer ) field( field( dialog, "treeView" ), "treeViewer" ) ).getTree(), code ) );
+			steps.accept( dialog );
 		} );
-		if ( failure.get() != null ) {
-			throw new AssertionError( failure.get() );
-		}
 	}
 
 	/** The editor after the label of the list. */

@@ -2,7 +2,6 @@ package cn.com.lansarix.autocode.newitem.generatcode;
 
 import static cn.com.lansarix.autocode.Desktop.button;
 import static cn.com.lansarix.autocode.Desktop.field;
-import static cn.com.lansarix.autocode.Desktop.press;
 import static cn.com.lansarix.autocode.Desktop.widgets;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.custom.CTabFolder;
@@ -68,25 +66,6 @@ class NewCodeItemDialogTest {
 		return labels;
 	}
 
-	/** Opens the menu entry's dialog; the steps run inside it, then it is cancelled. */
-	private void inDialog( String entry, java.util.function.Consumer<Shell> steps ) {
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		d.runMenu( entry, shell -> {
-			try {
-				steps.accept( shell );
-			} catch ( Throwable t ) {
-				failure.set( t );
-			} finally {
-				if ( !shell.isDisposed() ) {
-					press( button( shell, "取消" ) );
-				}
-			}
-		} );
-		if ( failure.get() != null ) {
-			throw new AssertionError( failure.get() );
-		}
-	}
-
 	private TreeItem segment( Shell shell, String type, String segment ) {
 		Tree types = tree( shell, "classificationTreeViewer" );
 		TreeItem item = d.item( types, "编码分类", type, segment );
@@ -96,7 +75,7 @@ class NewCodeItemDialogTest {
 
 	@Test
 	void newItemHandlerOpensTheDialog() {
-		inDialog( "物料创建", shell -> {
+		d.inDialog( "物料创建", shell -> {
 			assertEquals( List.of( "Excel模板", "物料" ), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) );
 			assertEquals( List.of( "编码树", "编码列表" ), Arrays.stream( ( ( CTabFolder ) widgets( shell ).stream().filter( c -> c instanceof CTabFolder ).findFirst().get() ).getItems() ).map( i -> i.getText() ).toList() );
 			assertTrue( labels( shell ).containsAll( List.of( "特征码", "特征码长度", "版本", "名称", "度量单位" ) ) );
@@ -106,7 +85,7 @@ class NewCodeItemDialogTest {
 		} );
 		d.session.getPreferenceService().setStringValues( "connor_isCanCreateTempMaterial", "false" );
 		d.session.getPreferenceService().setStringValues( "origin_newItem_isShowUnit", "false" );
-		inDialog( "物料创建", shell -> {
+		d.inDialog( "物料创建", shell -> {
 			assertFalse( button( shell, "新建临时物料" ).isVisible() );
 			assertFalse( labels( shell ).contains( "度量单位" ) );
 		} );
@@ -117,7 +96,7 @@ class NewCodeItemDialogTest {
 	void eachHandlerShowsItsTypes() {
 		String[][] cases = { { "物料创建(HX3_WL)", "物料" }, { "物料创建(其他类型)", "Excel模板" }, { "模板创建", "Excel模板" } };
 		for ( String[] c : cases ) {
-			inDialog( c[ 0 ], shell -> assertEquals( List.of( c[ 1 ] ), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
+			d.inDialog( c[ 0 ], shell -> assertEquals( List.of( c[ 1 ] ), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
 		}
 	}
 
@@ -125,15 +104,15 @@ class NewCodeItemDialogTest {
 	void typesShowByGrantOfUserRoleGroupOrParentGroup() throws Exception {
 		d.close();
 		d = new Desktop( "lisi" );
-		inDialog( "物料创建", shell -> assertEquals( List.of( "物料" ), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
+		d.inDialog( "物料创建", shell -> assertEquals( List.of( "物料" ), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
 		d.close();
 		d = new Desktop( "admin" );
-		inDialog( "物料创建", shell -> assertEquals( List.of(), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
+		d.inDialog( "物料创建", shell -> assertEquals( List.of(), d.children( d.item( tree( shell, "classificationTreeViewer" ), "编码分类" ) ) ) );
 	}
 
 	@Test
 	void pickingATreeCodeBuildsTheId() {
-		inDialog( "物料创建", shell -> {
+		d.inDialog( "物料创建", shell -> {
 			NewCodeItemDialog dialog = dialog( shell );
 			segment( shell, "物料", "物料编码" );
 			Tree codes = tree( shell, "treeView" );
@@ -161,7 +140,7 @@ class NewCodeItemDialogTest {
 
 	@Test
 	void pickingListValuesBuildsTheId() {
-		inDialog( "物料创建", shell -> {
+		d.inDialog( "物料创建", shell -> {
 			NewCodeItemDialog dialog = dialog( shell );
 			segment( shell, "Excel模板", "文件编码" );
 			try {
@@ -181,7 +160,7 @@ class NewCodeItemDialogTest {
 
 	@Test
 	void codeDescriptionAndDatePlaceholders() throws Exception {
-		inDialog( "物料创建", shell -> {
+		d.inDialog( "物料创建", shell -> {
 			NewCodeItemDialog dialog = dialog( shell );
 			String[] today = new SimpleDateFormat( "yyyy-MM-dd" ).format( new Date() ).split( "-" );
 			assertEquals( "A" + today[ 0 ].substring( 2 ) + today[ 1 ] + "  ", dialog.replaceSpecialValue( "A[YY][MM]" ) );

@@ -1,6 +1,7 @@
 package cn.com.lansarix.autocode.newitem.system;
 
 import static cn.com.lansarix.autocode.Desktop.button;
+import static cn.com.lansarix.autocode.Desktop.components;
 import static cn.com.lansarix.autocode.Desktop.field;
 import static cn.com.lansarix.autocode.Desktop.onSwing;
 import static cn.com.lansarix.autocode.Desktop.press;
@@ -20,10 +21,8 @@ import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.ics.StandInDb;
 import com.teamcenter.rac.util.MessageBox;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,21 +57,8 @@ class NewItemWizardTest {
 		d.close();
 	}
 
-	private static <T extends Component> List<T> all( Container container, Class<T> kind ) {
-		List<T> found = new ArrayList<T>();
-		for ( Component c : container.getComponents() ) {
-			if ( kind.isInstance( c ) ) {
-				found.add( kind.cast( c ) );
-			}
-			if ( c instanceof Container ) {
-				found.addAll( all( ( Container ) c, kind ) );
-			}
-		}
-		return found;
-	}
-
 	private static JButton swingButton( Container container, String text ) {
-		return all( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
+		return components( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
 	}
 
 	/** Opens the wizard from the menu entry, chooses the type and goes to the item information. */
@@ -120,7 +106,7 @@ class NewItemWizardTest {
 	}
 
 	private JTree classTree() {
-		return all( info, JTree.class ).get( 0 );
+		return components( info, JTree.class ).get( 0 );
 	}
 
 	/** Selects the class at the path of names under the root ICM (whose selection loads two levels). */
@@ -178,13 +164,13 @@ class NewItemWizardTest {
 		assertEquals( "ICM01010001", wizard.getClassificationInfos().getIcsID() );
 		assertEquals( 2, wizard.getNotNullClassificationPropTextField().size() );
 		assertEquals( List.of( "规格", "直径", "长度", "材质", "单位", "品牌" ), wizard.getClassificationInfos().getIcsPropList() );
-		ListValuesButton values = all( info, ListValuesButton.class ).get( 0 );
+		ListValuesButton values = components( info, ListValuesButton.class ).get( 0 );
 		onSwing( values::doClick );
-		JList<?> list = all( values.getPanel(), JList.class ).get( 0 );
+		JList<?> list = components( values.getPanel(), JList.class ).get( 0 );
 		assertEquals( "M8X20", list.getModel().getElementAt( 0 ).toString() );
-		ListValuesButton keys = all( info, ListValuesButton.class ).get( 3 );
+		ListValuesButton keys = components( info, ListValuesButton.class ).get( 3 );
 		onSwing( keys::doClick );
-		assertEquals( "No Values found!", all( keys.getPanel(), JList.class ).get( 0 ).getModel().getElementAt( 0 ) );
+		assertEquals( "No Values found!", components( keys.getPanel(), JList.class ).get( 0 ).getModel().getElementAt( 0 ) );
 		selectClass( "物料编码", "紧固件" );
 		assertEquals( "Abstract", wizard.getClassificationInfos().getIcsID() );
 		assertFalse( wizard.getClassificationInfos().getPropertyMaps().get( "材质" ).isEnabled() );
