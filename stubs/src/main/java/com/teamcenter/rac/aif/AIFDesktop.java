@@ -63,6 +63,20 @@ public class AIFDesktop extends JFrame {
 	public AIFDesktop( Display display, File pluginXml ) throws Exception {
 		activeDesktop = this;
 		shell = new Shell( display );
+		// With no window manager (Xvfb), GTK leaves a shell that was resized before it showed unpainted until it is
+		// resized again: the desktop does that once for each shell shown.
+		display.addFilter( SWT.Show, e -> {
+			if ( e.widget instanceof Shell ) {
+				Shell shown = ( Shell ) e.widget;
+				display.asyncExec( () -> {
+					if ( !shown.isDisposed() ) {
+						org.eclipse.swt.graphics.Point size = shown.getSize();
+						shown.setSize( size.x + 1, size.y );
+						shown.setSize( size );
+					}
+				} );
+			}
+		} );
 		shell.setText( "PLM - " + ( ( TCSession ) AIFUtility.getCurrentApplication().getSession() ).getUser() );
 		shell.setLayout( new FillLayout() );
 		page = ( IWorkbenchPage ) proxy( IWorkbenchPage.class );

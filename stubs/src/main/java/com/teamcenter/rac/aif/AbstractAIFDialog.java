@@ -30,10 +30,14 @@ public class AbstractAIFDialog extends JDialog implements Runnable {
 		setLocationRelativeTo( null );
 	}
 
-	/** Sizes the dialog to the given shares of the screen (width, height) and centres it. */
+	/**
+	 * Sizes the dialog to the given shares of the screen (width, height; a share of 0, none given, is taken as half),
+	 * never smaller than its current (packed) size, and centres it.
+	 */
 	public void centerToScreen( double width, double x, double height, double y ) {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		setSize( ( int ) ( screen.width * Math.min( width, 1 ) ), ( int ) ( screen.height * Math.min( height, 1 ) ) );
+		setSize( Math.max( getWidth(), ( int ) ( screen.width * ( width > 0 ? Math.min( width, 1 ) : 0.5 ) ) ),
+				Math.max( getHeight(), ( int ) ( screen.height * ( height > 0 ? Math.min( height, 1 ) : 0.5 ) ) ) );
 		setLocationRelativeTo( null );
 	}
 

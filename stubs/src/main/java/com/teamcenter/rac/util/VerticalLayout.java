@@ -1,4 +1,5 @@
-// Stand-in of the host client's VerticalLayout: components one under the other, the constraint ("top.bind…") ignored.
+// Stand-in of the host client's VerticalLayout: components one under the other at their preferred heights, cut at the
+// container's bottom; of the constraint ("top.bind…") only "unbound" counts: such a component takes the room left.
 package com.teamcenter.rac.util;
 
 import java.awt.Component;
@@ -6,11 +7,14 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager2;
+import java.util.HashSet;
+import java.util.Set;
 
 public class VerticalLayout implements LayoutManager2 {
 
 	private final int gap;
 	private final Insets margins;
+	private final Set<Component> unbound = new HashSet<Component>();
 
 	public VerticalLayout( int gap ) {
 		this( gap, 0, 0, 0, 0 );
@@ -23,6 +27,9 @@ public class VerticalLayout implements LayoutManager2 {
 
 	@Override
 	public void addLayoutComponent( Component component, Object constraints ) {
+		if ( String.valueOf( constraints ).startsWith( "unbound" ) ) {
+			unbound.add( component );
+		}
 	}
 
 	@Override
@@ -31,6 +38,7 @@ public class VerticalLayout implements LayoutManager2 {
 
 	@Override
 	public void removeLayoutComponent( Component component ) {
+		unbound.remove( component );
 	}
 
 	@Override
@@ -64,9 +72,10 @@ public class VerticalLayout implements LayoutManager2 {
 		int x = insets.left + margins.left;
 		int y = insets.top + margins.top;
 		int width = parent.getWidth() - x - insets.right - margins.right;
+		int room = parent.getHeight() - preferredLayoutSize( parent ).height;
 		for ( Component component : parent.getComponents() ) {
 			if ( component.isVisible() ) {
-				int height = component.getPreferredSize().height;
+				int height = Math.max( 0, Math.min( parent.getHeight() - insets.bottom - margins.bottom - y, component.getPreferredSize().height + ( unbound.contains( component ) ? room : 0 ) ) );
 				component.setBounds( x, y, width, height );
 				y += height + gap;
 			}
