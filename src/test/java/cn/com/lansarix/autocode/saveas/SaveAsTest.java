@@ -60,7 +60,7 @@ class SaveAsTest {
 		start.run();
 		List<T> found = new ArrayList<T>();
 		spinUntil( () -> {
-			Arrays.stream( Window.getWindows() ).filter( w -> kind.isInstance( w ) && w.isVisible() && !before.contains( w ) ).forEach( w -> found.add( kind.cast( w ) ) );
+			Arrays.stream( Window.getWindows() ).filter( w -> kind.isInstance( w ) && w.isShowing() && !components( w, JButton.class ).isEmpty() && !before.contains( w ) ).forEach( w -> found.add( kind.cast( w ) ) );
 			return !found.isEmpty();
 		} );
 		return found.get( 0 );

@@ -946,7 +946,8 @@ public class NewCodeItemDialog extends Dialog {
 		AbstractTreeData selectedTD = treeViewOperation.getSelectedTreeNode(treeView.treeViewer);
 		String currentNodeValue = "";
 		String currentNodeDesc = "";
-		currentNodeValue = replaceSpecialValue(selectedTD.getPackCodeNodeInfo().node_value);
+		// A list segment leaves the code tree without a selected node.
+		currentNodeValue = selectedTD == null ? "" : replaceSpecialValue(selectedTD.getPackCodeNodeInfo().node_value);
 		if (currentNodeValue.length() > 0) {
 			currentNodeDesc = currentNodeValue + "::" + selectedTD.getPackCodeNodeInfo().getNode_name();
 		}
@@ -3113,6 +3114,7 @@ public class NewCodeItemDialog extends Dialog {
 
 		}else if(otherClassMap.size()==0){
 			frame.dispose(); //窗口关闭
+			return;
 		}
 
 		
@@ -3569,6 +3571,8 @@ public class NewCodeItemDialog extends Dialog {
 	public Object[][]  queryPressed(String  pvalString) throws TCException
 	{
 		classList.clear();
+		classTrueList.clear();
+		classlovList.clear();
 		//自定义编码表分类属性值对应的psm值
 		String repPsm="";
 		//获取pval的所有子节点，id name 标识
@@ -4191,7 +4195,8 @@ public class NewCodeItemDialog extends Dialog {
                 stringProps.put(prop.getRealName(), (String) (prop.value == null ? "" : prop.value));
                 break;
             case "INTEGER":
-                intProps.put(prop.getRealName(), (BigInteger) (prop.value == null ? "" : prop.value));
+                // finitPropList gives an Integer; anything else, and null, becomes 0.
+                intProps.put(prop.getRealName(), BigInteger.valueOf(prop.value instanceof Integer ? (Integer) prop.value : 0));
                 break;
             case "DATE":
                 dateProps.put(prop.getRealName(), (Calendar) (prop.value == null ? "" : prop.value));
@@ -4445,13 +4450,13 @@ public class NewCodeItemDialog extends Dialog {
                 if (this.cnpropList.get(i).getPropertyType().toUpperCase().endsWith("STRING")) {
                     this.cnpropList.get(i).value = ((Text) wd).getText();
                 } else if (this.cnpropList.get(i).getPropertyType().toUpperCase().endsWith("INTEGER")) {
-                    if (!((Text) wd).getText().replace(" ", "").endsWith("")) {
+                    if (!((Text) wd).getText().replace(" ", "").isEmpty()) {
                         this.cnpropList.get(i).value = Integer.parseInt(((Text) wd).getText().replace(" ", ""));
                     } else {
                         this.cnpropList.get(i).value = 0;
                     }
                 } else if (this.cnpropList.get(i).getPropertyType().toUpperCase().endsWith("DOUBLE")) {
-                    if (!((Text) wd).getText().replace(" ", "").endsWith("")) {
+                    if (!((Text) wd).getText().replace(" ", "").isEmpty()) {
                         this.cnpropList.get(i).value = Double.parseDouble(((Text) wd).getText().replace(" ", ""));
                     } else {
                         this.cnpropList.get(i).value = 0;
@@ -4854,10 +4859,10 @@ public class NewCodeItemDialog extends Dialog {
 						System.out.println("punct ====>"+classMap.toString());
 						
 						classPropMap.clear();
-						// codeRemark must be at least four characters long, or substring throws
-						// before any class query runs. The last four characters are dropped, so a
-						// value of "ABCDEF12" queries with "ABCDEF".
-						Object[][] queryPressed2 = queryPressed(codeRemark.substring(0, codeRemark.length()-4));
+						// A code with no class (a list code) has no similar items to query. Otherwise
+						// the last four characters are dropped, so a value of "ABCDEF12" queries with
+						// "ABCDEF".
+						Object[][] queryPressed2 = codeRemark.length() < 4 ? new Object[0][] : queryPressed(codeRemark.substring(0, codeRemark.length()-4));
 						System.out.println(otherClassMap);
 						System.out.println(proppNameMap);
 						

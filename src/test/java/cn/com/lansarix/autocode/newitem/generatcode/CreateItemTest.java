@@ -164,6 +164,11 @@ class CreateItemTest {
 		inDialog( "模板创建", "Excel模板", "模板编码", new String[] { "报表模板" }, dialog -> {
 			type( dialog, "规格", "A3" );
 			type( dialog, "文件类型", "xlsx" );
+			Text pages = ( Text ) editor( dialog, "generalPropLabelList", "generalPropTextList", "页数" );
+			pages.setText( "" );
+			for ( char c : "12".toCharArray() ) {
+				pages.insert( String.valueOf( c ) );
+			}
 			press( button( dialog.getShell(), "新建" ) );
 		} );
 		assertEquals( List.of( "ICM03010001|0603|10K|null" ), picm0( "DZ0101001" ) );
@@ -171,8 +176,25 @@ class CreateItemTest {
 		assertEquals( List.of( "ICM040001|A4|xlsx|null" ), picm0( "MB010001" ) );
 		assertEquals( List.of( "ICM040001|A3|xlsx|null" ), picm0( "MB010002" ) );
 		assertEquals( "MB010002", item( "MB010002" ).getText( "cd9_generateID" ) );
+		assertEquals( "12", item( "MB010002" ).getLatestItemRevision().getText( "hx3_pages" ) );
 		assertEquals( "", item( "MB010002" ).getText( "cd9_isLock" ) );
 		assertEquals( List.of( "INFO: 零组件贴片电阻创建成功!", "INFO: 零组件报表模板创建成功!", "INFO: 零组件报表模板创建成功!" ), MessageBox.POSTED );
+	}
+
+	@Test
+	void listCodeCreatesTheItem() {
+		d.inDialog( "模板创建", shell -> {
+			NewCodeItemDialog dialog = ( NewCodeItemDialog ) shell.getData();
+			d.select( d.item( ( ( TreeViewer ) field( dialog, "classificationTreeViewer" ) ).getTree(), "编码分类", "Excel模板", "文件编码" ) );
+			org.eclipse.swt.widgets.Combo[] combos = ( ( cn.com.lansarix.autocodemanager.views.listcodeview.NewItemListCodeView ) field( dialog, "listView" ) ).getPropertyComb();
+			combos[ 0 ].select( 1 );
+			combos[ 1 ].select( 1 );
+			combos[ 1 ].notifyListeners( org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event() );
+			press( button( shell, "新建" ) );
+		} );
+		assertEquals( "说明书", item( "SM2001" ).getText( "object_name" ) );
+		assertEquals( "SM::说明书\n2::内部", item( "SM2001" ).getText( "cd9_codeDesc" ) );
+		assertEquals( List.of( "INFO: 零组件说明书创建成功!" ), MessageBox.POSTED );
 	}
 
 	@Test
@@ -210,6 +232,31 @@ class CreateItemTest {
 			JTable table = ( JTable ) findTable( specWindow() );
 			assertEquals( "WL01019999", table.getValueAt( 0, 0 ) );
 			assertEquals( "螺栓", table.getValueAt( 0, 1 ) );
+		} );
+	}
+
+	@Test
+	void specQueryOfASecondClassShowsItsOwnColumnsAndNoRowsNoWindow() {
+		inDialog( "模板创建", "Excel模板", "模板编码", new String[] { "报表模板" }, dialog -> {
+			press( button( dialog.getShell(), "规格查询" ) );
+			assertEquals( null, specWindow() );
+		} );
+		inDialog( "物料创建", "物料", "物料编码", new String[] { "紧固件", "螺母" }, dialog -> {
+			press( button( dialog.getShell(), "规格查询" ) );
+			Desktop.onSwing( specWindow()::dispose );
+			try {
+				d.select( d.item( ( ( TreeViewer ) field( field( dialog, "treeView" ), "treeViewer" ) ).getTree(), "紧固件", "螺栓" ) );
+			} catch ( ReflectiveOperationException e ) {
+				throw new AssertionError( e );
+			}
+			fillBolt( dialog, "M8", "8" );
+			press( button( dialog.getShell(), "规格查询" ) );
+			JTable table = ( JTable ) findTable( specWindow() );
+			java.util.Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+			for ( int i = 0; i < table.getColumnCount(); i++ ) {
+				row.put( table.getColumnName( i ), table.getValueAt( 0, i ) );
+			}
+			assertEquals( "{品号/版本=WL01019999, 品名=螺栓, 规格=M8X20, 直径=8, 长度=20, 材质=碳钢, 单位=个, 品牌=西门子}", row.toString() );
 		} );
 	}
 
