@@ -36,9 +36,12 @@ public class AbstractAIFDialog extends JDialog implements Runnable {
 	 */
 	public void centerToScreen( double width, double x, double height, double y ) {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		setSize( Math.max( getWidth(), ( int ) ( screen.width * ( width > 0 ? Math.min( width, 1 ) : 0.5 ) ) ),
-				Math.max( getHeight(), ( int ) ( screen.height * ( height > 0 ? Math.min( height, 1 ) : 0.5 ) ) ) );
+		setSize( Math.max( getWidth(), share( screen.width, width ) ), Math.max( getHeight(), share( screen.height, height ) ) );
 		setLocationRelativeTo( null );
+	}
+
+	private static int share( int length, double share ) {
+		return ( int ) ( length * ( share > 0 ? Math.min( share, 1 ) : 0.5 ) );
 	}
 
 	public void showDialog() {

@@ -75,7 +75,10 @@ class CreateItemTest {
 
 	/** Types the value into the classification attribute, key by key, as the verify listeners see it. */
 	private static void type( NewCodeItemDialog dialog, String attribute, String value ) {
-		Text text = ( Text ) editor( dialog, "classLabelList", "classTextList", attribute );
+		type( ( Text ) editor( dialog, "classLabelList", "classTextList", attribute ), value );
+	}
+
+	private static void type( Text text, String value ) {
 		text.setText( "" );
 		for ( char c : value.toCharArray() ) {
 			text.insert( String.valueOf( c ) );
@@ -164,11 +167,7 @@ class CreateItemTest {
 		inDialog( "模板创建", "Excel模板", "模板编码", new String[] { "报表模板" }, dialog -> {
 			type( dialog, "规格", "A3" );
 			type( dialog, "文件类型", "xlsx" );
-			Text pages = ( Text ) editor( dialog, "generalPropLabelList", "generalPropTextList", "页数" );
-			pages.setText( "" );
-			for ( char c : "12".toCharArray() ) {
-				pages.insert( String.valueOf( c ) );
-			}
+			type( ( Text ) editor( dialog, "generalPropLabelList", "generalPropTextList", "页数" ), "12" );
 			press( button( dialog.getShell(), "新建" ) );
 		} );
 		assertEquals( List.of( "ICM03010001|0603|10K|null" ), picm0( "DZ0101001" ) );
@@ -182,18 +181,22 @@ class CreateItemTest {
 	}
 
 	@Test
-	void listCodeCreatesTheItem() {
+	void listCodeBuildsTheIdAndCreatesTheItem() {
 		d.inDialog( "模板创建", shell -> {
 			NewCodeItemDialog dialog = ( NewCodeItemDialog ) shell.getData();
 			d.select( d.item( ( ( TreeViewer ) field( dialog, "classificationTreeViewer" ) ).getTree(), "编码分类", "Excel模板", "文件编码" ) );
 			org.eclipse.swt.widgets.Combo[] combos = ( ( cn.com.lansarix.autocodemanager.views.listcodeview.NewItemListCodeView ) field( dialog, "listView" ) ).getPropertyComb();
+			assertEquals( 2, combos.length );
+			assertEquals( List.of( "TZ<---->图纸", "SM<---->说明书" ), Arrays.asList( combos[ 0 ].getItems() ) );
 			combos[ 0 ].select( 1 );
-			combos[ 1 ].select( 1 );
+			combos[ 1 ].select( 0 );
 			combos[ 1 ].notifyListeners( org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event() );
+			assertEquals( " SM  1 [L] ", dialog.getIdText().getText() );
+			assertEquals( "说明书", dialog.getNameText().getText() );
 			press( button( shell, "新建" ) );
 		} );
-		assertEquals( "说明书", item( "SM2001" ).getText( "object_name" ) );
-		assertEquals( "SM::说明书\n2::内部", item( "SM2001" ).getText( "cd9_codeDesc" ) );
+		assertEquals( "说明书", item( "SM1001" ).getText( "object_name" ) );
+		assertEquals( "SM::说明书\n1::公开", item( "SM1001" ).getText( "cd9_codeDesc" ) );
 		assertEquals( List.of( "INFO: 零组件说明书创建成功!" ), MessageBox.POSTED );
 	}
 

@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -132,26 +131,6 @@ class NewCodeItemDialogTest {
 				}
 				assertEquals( "20", values.get( 2 ).getText() );
 				assertEquals( "个", values.get( 4 ).getText() );
-			} catch ( ReflectiveOperationException e ) {
-				throw new AssertionError( e );
-			}
-		} );
-	}
-
-	@Test
-	void pickingListValuesBuildsTheId() {
-		d.inDialog( "物料创建", shell -> {
-			NewCodeItemDialog dialog = dialog( shell );
-			segment( shell, "Excel模板", "文件编码" );
-			try {
-				Combo[] combos = ( ( cn.com.lansarix.autocodemanager.views.listcodeview.NewItemListCodeView ) field( dialog, "listView" ) ).getPropertyComb();
-				assertEquals( 2, combos.length );
-				assertEquals( List.of( "TZ<---->图纸", "SM<---->说明书" ), Arrays.asList( combos[ 0 ].getItems() ) );
-				combos[ 0 ].select( 1 );
-				combos[ 1 ].select( 0 );
-				combos[ 1 ].notifyListeners( org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event() );
-				assertEquals( " SM  1 [L] ", dialog.getIdText().getText() );
-				assertEquals( "说明书", dialog.getNameText().getText() );
 			} catch ( ReflectiveOperationException e ) {
 				throw new AssertionError( e );
 			}
