@@ -149,6 +149,12 @@ public class Desktop {
 		return found;
 	}
 
+	/** Clicks the Swing button with the text in the container, on the Swing thread. */
+	public static void click( java.awt.Container container, String text ) {
+		javax.swing.JButton button = components( container, javax.swing.JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
+		onSwing( button::doClick );
+	}
+
 	/** Runs the steps in the first visible SWT window of the kind once it opens (its loop runs them). */
 	public static void whenOpen( Class<?> kind, Consumer<Shell> steps ) {
 		Display.getDefault().asyncExec( new Runnable() {

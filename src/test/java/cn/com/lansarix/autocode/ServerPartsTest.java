@@ -27,23 +27,9 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ServerPartsTest {
-
-	private Desktop d;
-
-	@BeforeEach
-	void open() throws Exception {
-		d = new Desktop();
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
-	}
+class ServerPartsTest extends DesktopTest {
 
 	@Test
 	void newItemFromTheTemplateItem() throws Exception {

@@ -1,6 +1,7 @@
 package cn.com.lansarix.autocode.saveas;
 
 import static cn.com.lansarix.autocode.Desktop.button;
+import static cn.com.lansarix.autocode.Desktop.click;
 import static cn.com.lansarix.autocode.Desktop.components;
 import static cn.com.lansarix.autocode.Desktop.field;
 import static cn.com.lansarix.autocode.Desktop.onSwing;
@@ -10,7 +11,7 @@ import static cn.com.lansarix.autocode.Desktop.whenOpen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 import cn.com.lansarix.autocode.handlers.ORItemSaveAsHandler;
 import cn.com.lansarix.autocode.newitem.generatcode.NewCodeItemDialog;
 
@@ -30,28 +31,9 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.eclipse.jface.viewers.TreeViewer;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SaveAsTest {
-
-	private Desktop d;
-
-	@BeforeEach
-	void open() throws Exception {
-		d = new Desktop();
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
-	}
-
-	private static void click( Container container, String text ) {
-		JButton button = components( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
-		onSwing( button::doClick );
-	}
+class SaveAsTest extends DesktopTest {
 
 	/** Selects the objects and runs the handler of 另存为; the new dialog of the kind, once shown. */
 	private <T extends Window> T run( Class<T> kind, Runnable start, TCComponent... selection ) {

@@ -3,7 +3,7 @@ package cn.com.lansarix.autocode.views;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.util.MessageBox;
@@ -13,28 +13,20 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ManagementViewsTest {
+class ManagementViewsTest extends DesktopTest {
 
-	private Desktop d;
 	private Tree types;
 	private Tree rules;
 	private Tree organisation;
 
 	@BeforeEach
 	void open() throws Exception {
-		d = new Desktop();
 		types = d.tree( "AutoCodeItemTypeView" );
 		rules = d.tree( "AutoCodeView" );
 		organisation = d.tree( "AutoCodeGroupView" );
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
 	}
 
 	/** Selects the classification root (which loads the types) and expands it (which loads their segments). */

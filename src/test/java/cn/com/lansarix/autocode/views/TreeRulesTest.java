@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 import cn.com.lansarix.autocode.views.codeview.CreateAutoCodeView;
 import cn.com.lansarix.autocode.views.groupview.CreateGoupView;
 import cn.com.lansarix.autocodemanager.common.AbstractTreeViewPart;
@@ -14,24 +14,16 @@ import cn.com.lansarix.autocodemanager.common.tree.TreeViewOperation;
 import com.teamcenter.rac.kernel.TCComponent;
 
 import org.eclipse.jface.viewers.TreeViewer;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class TreeRulesTest {
+class TreeRulesTest extends DesktopTest {
 
-	private Desktop d;
 	private TreeViewer typesViewer;
 
 	@BeforeEach
 	void open() throws Exception {
-		d = new Desktop();
 		typesViewer = ( ( AbstractTreeViewPart ) d.desktop.views.get( "cn.com.lansarix.autocode.views.AutoCodeItemTypeView" ) ).createView.treeViewer;
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
 	}
 
 	private TCComponent object( String uid ) throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 
 import com.teamcenter.rac.kernel.TCComponent;
 import com.teamcenter.rac.kernel.TCComponentItem;
@@ -29,23 +30,9 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class CreateItemTest {
-
-	private Desktop d;
-
-	@BeforeEach
-	void open() throws Exception {
-		d = new Desktop();
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
-	}
+class CreateItemTest extends DesktopTest {
 
 	/** In the menu entry's dialog: picks the code of the type's segment, runs the steps, then cancels the dialog. */
 	private void inDialog( String entry, String type, String segment, String[] code, Consumer<NewCodeItemDialog> steps ) {

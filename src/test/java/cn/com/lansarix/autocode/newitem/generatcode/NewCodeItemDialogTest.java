@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 import cn.com.lansarix.autocodemanager.common.tree.AbstractTreeData;
 
 import java.text.SimpleDateFormat;
@@ -24,23 +25,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class NewCodeItemDialogTest {
-
-	private Desktop d;
-
-	@BeforeEach
-	void open() throws Exception {
-		d = new Desktop();
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
-	}
+class NewCodeItemDialogTest extends DesktopTest {
 
 	private static NewCodeItemDialog dialog( Shell shell ) {
 		return ( NewCodeItemDialog ) shell.getData();

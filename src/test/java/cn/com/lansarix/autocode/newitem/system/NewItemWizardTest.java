@@ -1,6 +1,7 @@
 package cn.com.lansarix.autocode.newitem.system;
 
 import static cn.com.lansarix.autocode.Desktop.button;
+import static cn.com.lansarix.autocode.Desktop.click;
 import static cn.com.lansarix.autocode.Desktop.components;
 import static cn.com.lansarix.autocode.Desktop.field;
 import static cn.com.lansarix.autocode.Desktop.onSwing;
@@ -11,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cn.com.lansarix.autocode.Desktop;
+import cn.com.lansarix.autocode.DesktopTest;
 import cn.com.lansarix.autocode.classification.panels.ClassificationTreeData;
 import cn.com.lansarix.autocode.classification.panels.ListValuesButton;
 import cn.com.lansarix.autocode.newitem.generatcode.NewCodeItemDialog;
@@ -21,12 +22,10 @@ import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.ics.StandInDb;
 import com.teamcenter.rac.util.MessageBox;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
@@ -36,29 +35,17 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.eclipse.jface.viewers.TreeViewer;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class NewItemWizardTest {
+class NewItemWizardTest extends DesktopTest {
 
-	private Desktop d;
 	private ORNewItemDialog wizard;
 	private ORItemInfoPanel info;
 
 	@BeforeEach
 	void open() throws Exception {
-		d = new Desktop();
 		d.session.getPreferenceService().setStringValues( "origin_newItemDialogType", "2" );
-	}
-
-	@AfterEach
-	void close() {
-		d.close();
-	}
-
-	private static JButton swingButton( Container container, String text ) {
-		return components( container, JButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get();
 	}
 
 	/** Opens the wizard from the menu entry, chooses the type and goes to the item information. */
@@ -81,7 +68,7 @@ class NewItemWizardTest {
 		JList<?> types = field( field( panel, "itemTypePanel" ), "typeList" );
 		List<String> names = List.of( "HX3_WL", "HX3_BZJ", "ExcelTemplate" );
 		onSwing( () -> types.setSelectedIndex( names.indexOf( type ) ) );
-		onSwing( swingButton( wizard, "下一步" )::doClick );
+		click( wizard, "下一步" );
 		info = field( panel, "infoPanel" );
 	}
 
@@ -98,7 +85,7 @@ class NewItemWizardTest {
 				press( button( shell, button ) );
 			}
 		} );
-		onSwing( swingButton( info, "指派" )::doClick );
+		click( info, "指派" );
 	}
 
 	private String text( String name ) throws Exception {
@@ -130,7 +117,7 @@ class NewItemWizardTest {
 	}
 
 	private void finish() {
-		onSwing( swingButton( wizard, "完成" )::doClick );
+		click( wizard, "完成" );
 	}
 
 	private TCComponentItem item( String itemId ) {
@@ -146,7 +133,7 @@ class NewItemWizardTest {
 		assign( "取消", "物料编码", "紧固件", "螺栓" );
 		assertEquals( List.of( "", "" ), List.of( text( "idTextField" ), text( "revTextField" ) ) );
 		d.session.getPreferenceService().setStringValues( "origin_assignIDNeedCodeTypes", "ExcelTemplate" );
-		onSwing( swingButton( info, "指派" )::doClick );
+		click( info, "指派" );
 		assertEquals( List.of( "000002", "A" ), List.of( text( "idTextField" ), text( "revTextField" ) ) );
 		for ( String entry : new String[] { "物料创建(HX3_WL)", "物料创建(其他类型)" } ) {
 			onSwing( wizard::dispose );
