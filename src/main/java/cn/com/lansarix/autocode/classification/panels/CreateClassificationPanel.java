@@ -87,8 +87,6 @@ public class CreateClassificationPanel {
 		final DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(rootTreeData);
 		
 		final DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
-		// Stored in the field so the expansion listener can repaint this tree;
-		// CreateClassificationInfoPanel uses a local tree and does not update the field.
 		tree = new JTree(treeModel);
 		
 		// 设置树节点点击事件
@@ -285,6 +283,7 @@ public class CreateClassificationPanel {
 			try {
 				
 				final TreePath selectedPath = treeexpansionevent.getPath();
+				final JTree tree = (JTree) treeexpansionevent.getSource();
 				if (selectedPath == null) {
 					return;
 				}
@@ -297,15 +296,14 @@ public class CreateClassificationPanel {
 				final ClassificationTreeData treeData = (ClassificationTreeData) selectedNode.getUserObject();
 
 				// The "ICM" node is the root of the hierarchy and is filled through
-				// addClassificationInfoPanel; other nodes reload here and then ask the tree to
+				// addClassificationInfoPanel; other nodes reload here. Both then ask the tree to
 				// redraw.
 				if (treeData.getId().equals("ICM")) {
 					addClassificationInfoPanel(selectedNode, treeData.getId(), treeData.getName(),
 							ClassificationPropertyNames.icsGroupType);
-					return;
+				} else {
+					setChildrenNode(0, treeData.getId(), selectedNode, treeData);
 				}
-				
-				setChildrenNode(0, treeData.getId(), selectedNode, treeData);
 
 				// 页面刷新界面UI树
 				SwingUtilities.invokeLater(new Runnable() {
@@ -345,10 +343,11 @@ public class CreateClassificationPanel {
 
 				final ClassificationTreeData treeData = (ClassificationTreeData) selectedNode.getUserObject();
 
-				// Selecting the root only loads its children; no property panel is built for it.
+				// Selecting the root only loads and shows its children; no property panel is built for it.
 				if (treeData.getId().equals("ICM")) {
 					addClassificationInfoPanel(selectedNode, treeData.getId(), treeData.getName(),
 							ClassificationPropertyNames.icsGroupType);
+					SwingUtilities.invokeLater(source::updateUI);
 					return;
 				}
 				

@@ -96,9 +96,12 @@ public class CreateClassificationPropertyPanel {
 	public JScrollPane createPropertyPanel(final String icsName, final String icsID, final NewItemDialog newItemDialog) {
 		try {
 			
-			// Only the visible controls are cleared; propHashMap, iCSPropertyDescriptions,
-			// icsPropList and the mandatory list keep entries from earlier selections.
+			// The controls and what was kept of them belong to the earlier selection.
 			mainPanel.removeAll();
+			notNullClassificationPropTextField.clear();
+			propHashMap.clear();
+			iCSPropertyDescriptions.clear();
+			icsPropList.clear();
 			
 			icsapplicationobject.setView("Base", icsID);
 			icsView = icsapplicationobject.getView();
@@ -207,9 +210,6 @@ public class CreateClassificationPropertyPanel {
 
 					// 保存属性控件及ICSPropertyDescription
 					final String propName = aicspropertydescription[i].getName();
-					// Keyed by property name, so a name repeated across selections replaces the
-					// earlier control, while icsPropList keeps every name it is given, duplicates
-					// included.
 					propHashMap.put(propName, jtextField);
 					iCSPropertyDescriptions.put(propName, aicspropertydescription[i]);
 					icsPropList.add(propName);

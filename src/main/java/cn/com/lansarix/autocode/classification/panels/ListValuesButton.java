@@ -398,11 +398,6 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
             if (m != 2) {
                 k |= 0x20;
             }
-            // Properties with a key LOV never query the server here, so m_values keeps its
-            // previous contents.
-            if (icskeylov != null) {
-                return;
-            }
             m_values = getSession().getClassificationService().findValues(ai, as, j, k, i, icspropertydescription,
                     icskeylov, m_optStorageValuesMap);
         } catch (TCException tcexception) {

@@ -157,9 +157,11 @@ class NewItemWizardTest extends DesktopTest {
 		assertEquals( "M8X20", list.getModel().getElementAt( 0 ).toString() );
 		ListValuesButton keys = components( info, ListValuesButton.class ).get( 3 );
 		onSwing( keys::doClick );
-		assertEquals( "No Values found!", components( keys.getPanel(), JList.class ).get( 0 ).getModel().getElementAt( 0 ) );
+		assertEquals( "Q235", ( ( com.teamcenter.rac.kernel.ics.ICSAutoFilterValue ) components( keys.getPanel(), JList.class ).get( 0 ).getModel().getElementAt( 0 ) ).getValue() );
 		selectClass( "物料编码", "紧固件" );
 		assertEquals( "Abstract", wizard.getClassificationInfos().getIcsID() );
+		assertEquals( List.of( "材质" ), wizard.getClassificationInfos().getIcsPropList() );
+		assertEquals( 0, wizard.getNotNullClassificationPropTextField().size() );
 		assertFalse( wizard.getClassificationInfos().getPropertyMaps().get( "材质" ).isEnabled() );
 	}
 
