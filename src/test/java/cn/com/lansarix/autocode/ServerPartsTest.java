@@ -2,7 +2,6 @@ package cn.com.lansarix.autocode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.lansarix.autocode.common.operations.CreateNewItemOperation;
 import cn.com.lansarix.autocode.jfom.util.ClassProperty;
@@ -33,11 +32,12 @@ class ServerPartsTest extends DesktopTest {
 
 	@Test
 	void newItemFromTheTemplateItem() throws Exception {
-		TCComponentItem item = ( TCComponentItem ) new CreateNewItemOperation().createNewItem( "TPL0100", "A", "ExcelTemplate", "新报表", "", null );
+		TCComponent folder = d.session.create( "Folder", null );
+		TCComponentItem item = ( TCComponentItem ) new CreateNewItemOperation().createNewItem( "TPL0100", "A", "ExcelTemplate", "新报表", "", folder );
 		assertEquals( "新报表", item.getText( "object_name" ) );
 		TCComponent[] datasets = item.getLatestItemRevision().getReferenceListProperty( "IMAN_specification" );
 		assertEquals( "报表模板.xlsx", datasets[ 0 ].getText( "object_name" ) );
-		assertTrue( Arrays.asList( d.session.getUser().getNewStuffFolder().getReferenceListProperty( "contents" ) ).contains( item ) );
+		assertEquals( List.of( item ), Arrays.asList( folder.getReferenceListProperty( "contents" ) ) );
 	}
 
 	@Test

@@ -268,13 +268,14 @@ public class ORItemSaveAsHandler extends AbstractHandler
 		}
 		
 		/**
-		 * Creates the copy and adds it to Newstuff; a TCException is only printed, so the user
-		 * sees no message in that case.
+		 * Creates the copy and adds it to Newstuff, then closes the dialog; on an error the dialog
+		 * stays open with the entered data and the error is shown.
 		 */
 		public void saveAsItem(String itemId,String revid,String name){
 			try {
 				TCComponentItem newItem = rev.saveAsItem(itemId, revid, name, "",true, null);
 				if(newItem!=null){
+					disposeDialog();
 					newStuffFolder.add("contents", newItem);
 					MessageBox.post("对象["+itemId+"/"+revid+"/"+name+"]创建成功，位于Newstuff文件夹下!", "提示", 2);
 				}else{
@@ -282,6 +283,7 @@ public class ORItemSaveAsHandler extends AbstractHandler
 				}
 			} catch (TCException e) {
 				e.printStackTrace();
+				MessageBox.post(e.getMessage(), "错误", 1);
 			}
 		}
 		
@@ -402,9 +404,6 @@ public class ORItemSaveAsHandler extends AbstractHandler
 					MessageBox.post("名称不能为空", "错误", 1);
 					return;
 				}
-				// The dialog is disposed before saving, so errors appear as separate message
-				// boxes.
-				disposeDialog();
 				saveAsItem(newItemIDText.getText(),newItemRevIDText.getText(),newItemNameText.getText());			
 			}
 			if (sourceObj.equals(celButton)) {

@@ -88,12 +88,18 @@ class SaveAsTest extends DesktopTest {
 		JTextField name = components( dialog, JTextField.class ).get( 2 );
 		onSwing( () -> name.setText( " " ) );
 		click( dialog, "确定" );
+		onSwing( () -> {
+			components( dialog, JTextField.class ).get( 0 ).setText( "TPL0001" );
+			name.setText( "报表" );
+		} );
+		click( dialog, "确定" );
+		assertTrue( dialog.isShowing() );
 		click( dialog, "取消" );
 		d.desktop.selectObject( d.session.stringToComponent( "it_bolt" ), d.session.stringToComponent( "it_tpl" ) );
 		handler();
 		d.desktop.selectObject( d.session.stringToComponent( "u_lisi" ) );
 		handler();
-		assertEquals( List.of( "错误: ItemId不能为空", "错误: 名称不能为空", "另存为: 请只选择一个对象。", "另存为: 请选择零组件或零组件版本。" ), MessageBox.POSTED );
+		assertEquals( List.of( "错误: ItemId不能为空", "错误: 名称不能为空", "错误: ID已存在: TPL0001", "另存为: 请只选择一个对象。", "另存为: 请选择零组件或零组件版本。" ), MessageBox.POSTED );
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import cn.com.lansarix.autocodemanager.common.TCPreferenceUitl;
 
 import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.kernel.TCComponent;
-import com.teamcenter.rac.kernel.TCComponentFolder;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.kernel.TCUserService;
@@ -38,9 +37,7 @@ public class CreateNewItemOperation {
 			if ( null == cfghm ) {
 				return "";
 			}
-			// String.valueOf turns a missing key into the text "null", so an absent TemplateItemID
-			// yields "null" and not an empty string.
-			TemplateItemID = ( new StringBuilder( String.valueOf( ( String ) cfghm.get( "TemplateItemID" ) ) ) ).toString().trim();
+			TemplateItemID = ( new StringBuilder( ( String ) cfghm.getOrDefault( "TemplateItemID", "" ) ) ).toString().trim();
 			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
 				return "";
 			}
@@ -63,8 +60,7 @@ public class CreateNewItemOperation {
 			if ( null == cfghm ) {
 				return "";
 			}
-			// For an item type with no entry, the result is likewise the text "null".
-			TemplateItemID = ( new StringBuilder( String.valueOf( ( String ) cfghm.get( itemType ) ) ) ).toString().trim();
+			TemplateItemID = ( new StringBuilder( ( String ) cfghm.getOrDefault( itemType, "" ) ) ).toString().trim();
 			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
 				return "";
 			}
@@ -93,7 +89,7 @@ public class CreateNewItemOperation {
 			TCUserService userService = session.getUserService();
 			// The server reads these parameters by position: ID, name, type, revision, folder,
 			// template ID, dataset name.
-			Object[] params = { itemID, itemName, itemType, itemRev, new TCComponentFolder(), templateItemID, getDatasetName( itemType ) };
+			Object[] params = { itemID, itemName, itemType, itemRev, targetFolder, templateItemID, getDatasetName( itemType ) };
 
 			Object object = userService.call( "createNewItem", params );
 

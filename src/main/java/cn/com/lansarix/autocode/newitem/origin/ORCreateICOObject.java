@@ -117,9 +117,7 @@ public class ORCreateICOObject {
         long l1 = System.nanoTime();
         if (classificationInfos == null)
             return;
-        // This check calls trim() before the null check below, so a null ICS ID throws here and
-        // never reaches that message.
-        if (classificationInfos.getIcsID().trim().length() == 0)
+        if (classificationInfos.getIcsID() != null && classificationInfos.getIcsID().trim().length() == 0)
             return;
         HashMap<String, JComponent> propHashMap = classificationInfos.getPropertyMaps();
         HashMap<String, String> propValueHashMap = new HashMap<>();

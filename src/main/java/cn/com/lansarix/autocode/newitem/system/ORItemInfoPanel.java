@@ -198,8 +198,8 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 					String[] values = { sb.toString() };
 					TCComponent[] cm = query(session, itemPanel.selectedItemType, names, values);
 					// A hit whose item_id equals the ID being created is not a duplicate, so an
-					// item that matches itself passes.
-					for (int i = 0; i < cm.length; i++) {
+					// item that matches itself passes; a search that fails (null) finds none.
+					for (int i = 0; cm != null && i < cm.length; i++) {
 						if (!((TCComponentItem) cm[i]).getProperty("item_id").equals(idTextField.getText().trim())) {
 							MessageBox.post("对象长描述已经存在，不能重复,请重新修改分类！", "INFO", 1);
 							return false;

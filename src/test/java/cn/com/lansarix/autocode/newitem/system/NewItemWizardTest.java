@@ -252,6 +252,9 @@ class NewItemWizardTest extends DesktopTest {
 		new cn.com.lansarix.autocode.newitem.origin.ORCreateICOObject().createICObject( null, infos, item );
 		assertEquals( List.of( "M5|304" ), StandInDb.query( "select psm01, psm04 from PICM0 where rerefu = ?", item.getUid() ).stream().map( r -> String.join( "|", r ) ).toList() );
 		assertEquals( "M5_不锈钢", item.getLatestItemRevision().getRelatedComponent( "IMAN_master_form_rev" ).getText( "z9PI_MATERIALTXT" ) );
+		infos.setIcsID( null );
+		new cn.com.lansarix.autocode.newitem.origin.ORCreateICOObject().createICObject( null, infos, item );
+		assertEquals( List.of( "提示: 物料创建成功且发送到分类成功!", "提示: 物料创建成功,未找到对应分类节点!" ), MessageBox.POSTED );
 
 		openWizard( "物料创建", "HX3_WL" );
 		java.lang.reflect.Method validate = ORItemInfoPanel.class.getDeclaredMethod( "validateClassification", cn.com.lansarix.autocode.newitem.generatcode.PackClassificationInfos.class );
@@ -261,6 +264,9 @@ class NewItemWizardTest extends DesktopTest {
 		material.addItem( "x 不锈钢 y" );
 		assertEquals( false, validate.invoke( info, infos ) );
 		( ( JTextField ) editors.get( "规格" ) ).setText( "M7" );
+		assertEquals( true, validate.invoke( info, infos ) );
+		d.session.stringToComponent( "q_wl" ).setValue( "query_name", "" );
+		( ( JTextField ) editors.get( "规格" ) ).setText( "M8X20" );
 		assertEquals( true, validate.invoke( info, infos ) );
 	}
 }
