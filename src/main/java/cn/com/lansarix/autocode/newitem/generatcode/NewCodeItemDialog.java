@@ -789,9 +789,9 @@ public class NewCodeItemDialog extends Dialog {
 							System.out.println(floatL);
 							final StringBuffer number = new StringBuffer();
 							// Builds the largest value allowed by the digit counts, e.g. intL 3
-							// and floatL 2 give "999.99". If either count is zero the limit is
-							// "0".
-							if (intL > 0 && floatL > 0) {
+							// and floatL 2 give "999.99", floatL 0 gives "999.". If intL is zero
+							// the limit is "0".
+							if (intL > 0) {
 								for (int k = 0; k < intL; k++) {
 									number.append("9");
 								}
@@ -830,15 +830,11 @@ public class NewCodeItemDialog extends Dialog {
 									if (e.doit == true) {
 
 										try {
-											// A trailing "0" is appended so that a lone "." or
-											// text ending in "." still parses; for example "12."
-											// becomes "12.0".
-											float f = Float.parseFloat(txt.getText() + e.text + "0");
-											// The upper limit is rebuilt on every keystroke, and
-											// each call appends another "0" to the shared buffer,
-											// so the allowed maximum grows by a factor of ten with
-											// every accepted or rejected check.
-											float upperLimit = Float.parseFloat(number.append("0").toString());
+											// The text as the edit leaves it; a trailing "0" after
+											// a decimal point lets a lone "." still parse.
+											String newText = txt.getText().substring(0, e.start) + e.text + txt.getText().substring(e.end);
+											float f = Float.parseFloat(newText.contains(".") ? newText + "0" : newText);
+											float upperLimit = Float.parseFloat(number.toString());
 											if (f > upperLimit) {
 
 												e.doit = false;
@@ -1102,10 +1098,9 @@ public class NewCodeItemDialog extends Dialog {
 								String mapKey = entry.getKey();
 								String classID = sb.toString();
 								// Only the first two characters of the code path pick the grouping
-								// code. substring throws StringIndexOutOfBoundsException when the
-								// path is shorter than two characters, for example when the
-								// selected node has no value.
-								String ids = classID.substring(0, 2);
+								// code; a shorter path, for example of a node with no value, is
+								// taken whole.
+								String ids = classID.substring(0, Math.min(2, classID.length()));
 								System.out.println("ids===========" + ids);
 								if (mapKey.equals(ids)) {
 									unit = entry.getValue();
@@ -1127,7 +1122,7 @@ public class NewCodeItemDialog extends Dialog {
 							for (Map.Entry<String, String> entry : groupingCodeMap.entrySet()) {
 								String mapKey = entry.getKey();
 								String classID = sb.toString();
-								String ids = classID.substring(0, 2);
+								String ids = classID.substring(0, Math.min(2, classID.length()));
 								System.out.println("ids===========" + ids);
 								if (mapKey.equals(ids)) {
 									unit = entry.getValue();
@@ -1200,8 +1195,9 @@ public class NewCodeItemDialog extends Dialog {
 					}
 					
 					// The displayed LOV text is replaced by its stored value from lovMapping, so
-					// validation checks the mapped value and not what the user sees.
-					value = bean.lovMapping.get(value);
+					// validation checks the mapped value and not what the user sees; text that is
+					// not in the list counts as empty.
+					value = bean.lovMapping.getOrDefault(value, "");
 					
 					System.out.println("gyh=====value===12.3=="+value);
 					
@@ -1340,6 +1336,7 @@ public class NewCodeItemDialog extends Dialog {
 			}
 		} catch (TCException e1) {
 			e1.printStackTrace();
+			MessageBox.post(e1.getMessage(), "错误", 1);
 		}
 	}
 	
@@ -1424,8 +1421,7 @@ public class NewCodeItemDialog extends Dialog {
 				
 				icsAppObj.setProperties(icspro);
 				
-				// Saving persists the object. A TCException at any step is only printed, so the
-				// dialog goes on as if the save had worked.
+				// Saving persists the object; a TCException at any step is shown to the user.
 				icsAppObj.save();
 
 			
@@ -1433,6 +1429,7 @@ public class NewCodeItemDialog extends Dialog {
 
 		} catch (TCException e1) {
 			e1.printStackTrace();
+			MessageBox.post(e1.getMessage(), "错误", 1);
 		}
 	}
 
@@ -2356,9 +2353,9 @@ public class NewCodeItemDialog extends Dialog {
             if (unitCombo != null) {
                 unitCombo.setText("");
             }
-            // This needs tccomponentitemtype to be set. It is only assigned after a tree or list
-            // segment with a non-empty type has been selected.
-            revText.setText(tccomponentitemtype.getNewRev(null));
+            // tccomponentitemtype is only assigned after a tree or list segment with a non-empty
+            // type has been selected; before that the revision is left empty.
+            revText.setText(tccomponentitemtype == null ? "" : tccomponentitemtype.getNewRev(null));
             idLengthText.setText("");
             nameText.setText("");
         } catch (TCException e) {
@@ -2887,13 +2884,13 @@ public class NewCodeItemDialog extends Dialog {
 
 			String string = classNameMap.get(codeRemark);
 			tabbed.add(string, panelMain);
-			indList.add(string);
+			indList.add(codeRemark);
 			// 放入 主界面的tableList
 			tableList.add(qryTable);
 
 		}
 
-		// Every other class gets its own tab, but its table is not put in tableList.
+		// Every other class gets its own tab; getJPanel puts its table in tableList.
 		for (String key : otherClassMap.keySet()) {
 
 			JPanel jPanel = getJPanel(otherClassMap.get(key), key, 1650);
@@ -2918,10 +2915,11 @@ public class NewCodeItemDialog extends Dialog {
 
 						ResultSet cnSet = null;
 
+						int primaryId = 0;
+						try {
 						int selectedIndex = tabbed.getSelectedIndex();
-						// indList and tableList are read by the selected tab index. Only the first
-						// tab adds to tableList, so picking another tab gives an index beyond
-						// tableList and throws.
+						// indList and tableList are read by the selected tab index; both hold the
+						// tabs in order, the class ID and the table of each.
 						String classId = indList.get(selectedIndex);
 						JTable jTable = tableList.get(selectedIndex);
 						// Column names are "psm" plus a two-digit index: an index of 3 gives
@@ -2958,8 +2956,6 @@ public class NewCodeItemDialog extends Dialog {
 							}
 						}
 
-						int primaryId = 0;
-						try {
 							DbPool.getConnection(session);
 							System.out.println(sqlString2.toString());
 							cnSet = DbPool.executeSelectSql(sqlString2
@@ -3017,14 +3013,13 @@ public class NewCodeItemDialog extends Dialog {
 						} catch (SQLException e1) {
 							e1.printStackTrace();
 						} finally {
-							// The button is re-enabled in finally so a failed query does not leave
-							// it disabled; the progress dialog is closed only after this block.
+							// The button is re-enabled and the progress dialog closed in finally,
+							// so a failed refresh leaves neither behind.
 							refreshBtn.setEnabled(true);
 							DbPool.freeAll();
+							wait.setBool(true);
+							wait.interrupt();
 						}
-
-						wait.setBool(true);
-						wait.interrupt();
 					}
 				}.start();
 
@@ -3232,13 +3227,13 @@ public class NewCodeItemDialog extends Dialog {
 				setBackground(table.getBackground());
 				setForeground(table.getForeground());
 			}
-			// Measures every cell in the row at the current column's width and sets the row height
+			// Measures every cell in the row at its own column's width and sets the row height
 			// to the tallest text, so wrapped values in any column stay fully visible.
 			int adjustedHeight = 0;
 			for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++)
 			{
 				setText(table.getValueAt(row, columnIndex) + "");
-				setSize(table.getColumnModel().getColumn(column).getWidth(), 0);
+				setSize(table.getColumnModel().getColumn(columnIndex).getWidth(), 0);
 				adjustedHeight = Math.max(adjustedHeight, getPreferredSize().height);
 			}
 			// The row height is only set when it changes, because setRowHeight triggers a repaint
@@ -3539,8 +3534,8 @@ public class NewCodeItemDialog extends Dialog {
 				String pName=cnSet.getString("PNAME");  //包含属性和规格
                 //以规格开头 的作为需要算的规格值
                 String className=cnSet.getString("className"); 
-                // A null PNAME, possible from the left join, throws NullPointerException here.
-                if(pName.startsWith("规格")){  //作为规格计算
+                // A null PNAME, possible from the left join, is no spec.
+                if(pName != null && pName.startsWith("规格")){  //作为规格计算
                 	classMap.put(pcid, pdbindex);
                	    classNameMap.put(pcid, className);	
                 }else{  //非规格开头属性值
@@ -3603,7 +3598,7 @@ public class NewCodeItemDialog extends Dialog {
 					{
 						value = ((Combo) classTextList.get(i)).getText();
 						System.out.println("islov === > "+value);
-						value = bean.lovMapping.get(value);
+						value = bean.lovMapping.getOrDefault(value, "");
 						System.out.println("islov === > "+value);
 					}
 					else
@@ -3647,7 +3642,7 @@ public class NewCodeItemDialog extends Dialog {
 							classlovList.add(null);
 						}
 					}
-					if(bean.propDisName.startsWith("规格")){
+					if(bean.propDisName.startsWith("规格") && classMap.containsKey(idProp)){
 						int idNo= Integer.valueOf(classMap.get(idProp));
 						String psm="psm"+String.format("%02d", Integer.valueOf(idNo));
 						if(!isfli)
@@ -4199,10 +4194,10 @@ public class NewCodeItemDialog extends Dialog {
                 intProps.put(prop.getRealName(), BigInteger.valueOf(prop.value instanceof Integer ? (Integer) prop.value : 0));
                 break;
             case "DATE":
-                dateProps.put(prop.getRealName(), (Calendar) (prop.value == null ? "" : prop.value));
+                dateProps.put(prop.getRealName(), (Calendar) prop.value);
                 break;
             case "BOOLEAN":
-                boolProps.put(prop.getRealName(), (Boolean) (prop.value == null ? "" : prop.value));
+                boolProps.put(prop.getRealName(), (Boolean) prop.value);
                 break;
             case "DOUBLE":
                 // DOUBLE accepts an Integer or a Double value. Any other type, and null, becomes
@@ -4786,8 +4781,9 @@ public class NewCodeItemDialog extends Dialog {
 			LP_PROJECT_ID = null;
 		
 				// The old number is checked against both purchased and outsourced items before
-				// anything else. Either match stops creation with a message.
-				oldNum = oldText.getText(); // 机院
+				// anything else. Either match stops creation with a message. A type without the
+				// old-number field has none.
+				oldNum = oldText == null ? "" : oldText.getText(); // 机院
 				System.out.println("旧品号====8.2.外购========="+oldNum);
 				if(oldNum!=null && !"".equals(oldNum.trim())){//外购件
 					String[] keys={"CNwaigou"};

@@ -204,7 +204,12 @@ class CreateItemTest extends DesktopTest {
 			fillBolt( dialog, "M8X20", "9" );
 			press( button( dialog.getShell(), "新建" ) );
 			JFrame window = specWindow();
-			assertEquals( "WL01019999", ( ( JTable ) findTable( window ) ).getValueAt( 0, 0 ) );
+			JTable table = ( JTable ) findTable( window );
+			assertEquals( "WL01019999", table.getValueAt( 0, 0 ) );
+			Desktop.onSwing( () -> table.setValueAt( null, 0, 3 ) );
+			Desktop.onSwing( swingButton( window, "加载分类属性" )::doClick );
+			Desktop.spinUntil( () -> table.getValueAt( 0, 3 ) != null );
+			assertEquals( "8", table.getValueAt( 0, 3 ) );
 			assertFalse( button( dialog.getShell(), "新建" ).getEnabled() );
 			Desktop.onSwing( swingButton( window, "取消" )::doClick );
 			assertTrue( button( dialog.getShell(), "新建" ).getEnabled() );
@@ -286,6 +291,10 @@ class CreateItemTest extends DesktopTest {
 			press( button( dialog.getShell(), "新建" ) );
 			( ( Text ) editor( dialog, "generalPropLabelList", "generalPropTextList", "规格(必填)" ) ).setText( "" );
 			press( button( dialog.getShell(), "新建" ) );
+			( ( Text ) editor( dialog, "generalPropLabelList", "generalPropTextList", "规格(必填)" ) ).setText( "M16X50" );
+			dialog.getNameText().setText( "螺栓" );
+			( ( org.eclipse.swt.widgets.Combo ) editor( dialog, "classLabelList", "classTextList", "材质" ) ).setText( "" );
+			press( button( dialog.getShell(), "新建" ) );
 		} );
 		inDialog( "物料创建", "物料", "电子件编码", new String[] { "电阻" }, dialog -> {
 			dialog.getUnitCombo().select( 1 );
@@ -294,7 +303,7 @@ class CreateItemTest extends DesktopTest {
 			type( dialog, "阻值", "2K" );
 			press( button( dialog.getShell(), "新建" ) );
 		} );
-		assertEquals( List.of( "INFO: 请选择单位!", "INFO: 名称不能为空!", "错误: 请填写必填属性", "INFO: 请选择末端节点!" ), MessageBox.POSTED );
+		assertEquals( List.of( "INFO: 请选择单位!", "INFO: 名称不能为空!", "错误: 请填写必填属性", "错误: 分类属性[材质]为必填属性，不能为空!", "INFO: 请选择末端节点!" ), MessageBox.POSTED );
 		assertEquals( null, item( "WL01010001" ) );
 	}
 

@@ -117,6 +117,10 @@ class NewCodeItemDialogTest extends DesktopTest {
 					values.get( 2 ).insert( key );
 				}
 				assertEquals( "20", values.get( 2 ).getText() );
+				for ( String key : new String[] { "1", "2", "3", "4", "." } ) {
+					values.get( 1 ).insert( key );
+				}
+				assertEquals( "1234.", values.get( 1 ).getText() );
 				assertEquals( "个", values.get( 4 ).getText() );
 			} catch ( ReflectiveOperationException e ) {
 				throw new AssertionError( e );
