@@ -47,10 +47,6 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
         this.tree.setFocus();
         this.treeViewer.setLabelProvider(new ORTreeLabelProvider());
         this.treeViewer.setContentProvider(new ORTreeContentProvider());
-        // Looked up here, so the classification view must already be open when this tree is built,
-        // or double click handling later meets a null field.
-        this.autocodeItemTypeView = (AutoCodeItemTypeView) this.viewPart.getSite().getPage()
-                .findView("cn.com.lansarix.autocode.views.AutoCodeItemTypeView");
         // The root node has no component and type "segment", so a click on it takes the segment
         // branch of the selection handler.
         this.rootTreeData = new AbstractTreeData(null, null, rootName, "segment", false);
@@ -115,6 +111,9 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
             @Override
             public void mouseDoubleClick(final MouseEvent e) {
                 final TreeItem[] treeItems = ((Tree) e.getSource()).getSelection();
+                // Looked up at each double click, so the classification view may open after this one.
+                CreateAutoCodeView.this.autocodeItemTypeView = (AutoCodeItemTypeView) CreateAutoCodeView.this.viewPart.getSite().getPage()
+                        .findView("cn.com.lansarix.autocode.views.AutoCodeItemTypeView");
                 final TreeItem[] items = CreateAutoCodeView.this.autocodeItemTypeView.getCreateView().treeViewer.getTree()
                         .getSelection();
                 TreeItem parentItem = null;
@@ -223,8 +222,10 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
 
         } catch (final ServiceException e) {
             e.printStackTrace();
+            MessageBox.post(e.getMessage(), "错误", 1);
         } catch (final TCException e) {
             e.printStackTrace();
+            MessageBox.post(e.getMessage(), "错误", 1);
         }
 
     }

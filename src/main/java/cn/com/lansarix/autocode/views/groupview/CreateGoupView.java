@@ -271,8 +271,10 @@ public class CreateGoupView extends AbstractCreateTreeView {
             }
         } catch (final ServiceException e) {
             e.printStackTrace();
+            MessageBox.post(e.getMessage(), "错误", 1);
         } catch (final TCException e) {
             e.printStackTrace();
+            MessageBox.post(e.getMessage(), "错误", 1);
         }
 
     }

@@ -158,10 +158,12 @@ public class ClassificationViewRightKeyAction extends AbstractTreeViewRightKeyAc
 			{
 
 				e.printStackTrace();
+				MessageBox.post( e.getMessage(), "错误", 1 );
 			}
 			catch( TCException e )
 			{
 				e.printStackTrace();
+				MessageBox.post( e.getMessage(), "错误", 1 );
 			}
 		}
 	}

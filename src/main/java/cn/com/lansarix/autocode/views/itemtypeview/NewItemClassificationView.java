@@ -262,9 +262,8 @@ public class NewItemClassificationView extends CreateClassificationView {
 			TCComponent[] tccomponents = classificationODM.searchClassificationUsers(conditionMap);
 			long t2_ = System.nanoTime();
 			System.out.println("22总用时(ms)： " + (t2_ - t1_) / 1000000);
-			// This loop runs before the null check further down, so a null result from the user
-			// search throws here.
-			for(TCComponent _type : tccomponents)
+			// A failed user search (null) lists nothing here and is handled by the check below.
+			for(TCComponent _type : tccomponents == null ? new TCComponent[0] : tccomponents)
 			{
 				System.out.println(_type.getDisplayType()+">>TYPE >>"+_type.toDisplayString());
 			}
@@ -373,7 +372,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 			List<TCComponent> segmentsShow = new ArrayList<TCComponent>();
 			conditionMap.put("cd9_segment", "");
 			TCComponent[] tccomponents = classificationODM.searchClassificationUsers(conditionMap);
-			for(TCComponent _type : tccomponents)
+			for(TCComponent _type : tccomponents == null ? new TCComponent[0] : tccomponents)
 			{
 				System.out.println(_type.getDisplayType()+">>TYPE >>"+_type.toDisplayString());
 			}
