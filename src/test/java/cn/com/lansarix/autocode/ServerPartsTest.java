@@ -51,6 +51,20 @@ class ServerPartsTest extends DesktopTest {
 	}
 
 	@Test
+	void failedQueriesAndSendsReachTheCaller() throws Exception {
+		cn.com.lansarix.autocode.jfom.util.DbPool.getConnection( d.session );
+		cn.com.lansarix.autocode.jfom.util.DbPool.executeSelectSql( "select puid from PSMLB0" );
+		assertThrows( java.sql.SQLException.class, () -> cn.com.lansarix.autocode.jfom.util.DbPool.executeSelectSql( "select puid from NO_SUCH_TABLE" ) );
+		String url = SoaServerUtil.webServiceURL;
+		SoaServerUtil.webServiceURL = "http://localhost:1/none";
+		try {
+			assertThrows( com.teamcenter.rac.kernel.TCException.class, () -> SoaServerUtil.sendToClass( "it_bolt", "ICM01010001", "[]" ) );
+		} finally {
+			SoaServerUtil.webServiceURL = url;
+		}
+	}
+
+	@Test
 	void countersGiveEachNumberOnceUpToTheMaximum() throws Exception {
 		GetCodeNumber counter = new GetCodeNumber();
 		assertEquals( "AB001", counter.getCodeNumber( "AB", 3, 1, 2, 1, "" ) );

@@ -72,9 +72,10 @@ public class DbPool {
           st.close();
         }
         // After a failure the shared connection is rolled back and closed, so later calls need a
-        // fresh getConnection.
+        // fresh getConnection; the failure goes on to the caller.
         connection.rollback();
         connection.close();
+        throw e;
       } finally {
         if (st != null) {
           st.close();
@@ -100,6 +101,7 @@ public class DbPool {
         }
         connection.rollback();
         connection.close();
+        throw e;
       } finally {
         if (st != null) {
           st.close();
@@ -126,10 +128,9 @@ public class DbPool {
         }
         connection.rollback();
         connection.close();
+        throw e;
       }
 
-      // If the query failed, this returns whatever rs held before, possibly a result from an
-      // earlier query.
       return rs;
     }
     

@@ -97,9 +97,9 @@ public class SoaServerUtil {
 
 	/**
 	 * Posts the object PUID, class ID and JSON payload to SendToClass at the configured URL; the
-	 * reply is only printed and faults are only logged.
+	 * reply is only printed; a fault is thrown on as a TCException.
 	 */
-	public static void sendToClass(String wsoPUID, String classID, String json) {
+	public static void sendToClass(String wsoPUID, String classID, String json) throws TCException {
 		try {
 			ServiceClient sc = new ServiceClient();
 			Options opts = new Options();
@@ -131,6 +131,7 @@ public class SoaServerUtil {
 			System.out.println(res.getFirstElement().getText());
 		} catch (AxisFault e) {
 			e.printStackTrace();
+			throw new TCException(e.getMessage());
 		}
 	}
 
