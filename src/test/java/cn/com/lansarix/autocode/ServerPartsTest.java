@@ -38,6 +38,7 @@ class ServerPartsTest extends DesktopTest {
 		TCComponent[] datasets = item.getLatestItemRevision().getReferenceListProperty( "IMAN_specification" );
 		assertEquals( "报表模板.xlsx", datasets[ 0 ].getText( "object_name" ) );
 		assertEquals( List.of( item ), Arrays.asList( folder.getReferenceListProperty( "contents" ) ) );
+		assertEquals( "", new CreateNewItemOperation().getDatasetName( "HX3_WL" ) );
 	}
 
 	@Test
