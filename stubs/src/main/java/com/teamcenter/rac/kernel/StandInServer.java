@@ -231,8 +231,8 @@ class StandInServer {
 				}
 			}
 		}
-		// the given folder of the store, else the user's Newstuff
-		( params[ 4 ] instanceof TCComponentFolder && ( ( TCComponent ) params[ 4 ] ).getUid() != null ? ( TCComponent ) params[ 4 ] : session.getUser().getNewStuffFolder() ).add( "contents", item );
+		// the given folder, else the user's Newstuff
+		( params[ 4 ] instanceof TCComponentFolder ? ( TCComponent ) params[ 4 ] : session.getUser().getNewStuffFolder() ).add( "contents", item );
 		return item;
 	}
 

@@ -48,7 +48,6 @@ public class CreateClassificationPanel {
 	ICSApplicationObject icsapplicationobject;
 	CreateClassificationPropertyPanel createClassificationPropertyPanel;
 	NewItemDialog newItemDialog;
-	JTree tree;
 
 	public TCSession getSession() {
 		TCSession session = (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
@@ -87,7 +86,7 @@ public class CreateClassificationPanel {
 		final DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(rootTreeData);
 		
 		final DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
-		tree = new JTree(treeModel);
+		final JTree tree = new JTree(treeModel);
 		
 		// 设置树节点点击事件
 		tree.addTreeSelectionListener(new treeSelectedListener());
