@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
@@ -94,17 +93,6 @@ class CreateItemTest extends DesktopTest {
 
 	private static JFrame specWindow() {
 		return ( JFrame ) Arrays.stream( Frame.getFrames() ).filter( f -> f.isDisplayable() && "规格查询".equals( f.getTitle() ) ).findFirst().orElse( null );
-	}
-
-	private static JButton swingButton( java.awt.Container container, String text ) {
-		for ( java.awt.Component c : container.getComponents() ) {
-			if ( c instanceof JButton && text.equals( ( ( JButton ) c ).getText() ) ) {
-				return ( JButton ) c;
-			} else if ( c instanceof java.awt.Container && swingButton( ( java.awt.Container ) c, text ) != null ) {
-				return swingButton( ( java.awt.Container ) c, text );
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -204,17 +192,17 @@ class CreateItemTest extends DesktopTest {
 			fillBolt( dialog, "M8X20", "9" );
 			press( button( dialog.getShell(), "新建" ) );
 			JFrame window = specWindow();
-			JTable table = ( JTable ) findTable( window );
+			JTable table = Desktop.components( window, JTable.class ).get( 0 );
 			assertEquals( "WL01019999", table.getValueAt( 0, 0 ) );
 			Desktop.onSwing( () -> table.setValueAt( null, 0, 3 ) );
-			Desktop.onSwing( swingButton( window, "加载分类属性" )::doClick );
+			Desktop.click( window, "加载分类属性" );
 			Desktop.spinUntil( () -> table.getValueAt( 0, 3 ) != null );
 			assertEquals( "8", table.getValueAt( 0, 3 ) );
 			assertFalse( button( dialog.getShell(), "新建" ).getEnabled() );
-			Desktop.onSwing( swingButton( window, "取消" )::doClick );
+			Desktop.click( window, "取消" );
 			assertTrue( button( dialog.getShell(), "新建" ).getEnabled() );
 			press( button( dialog.getShell(), "新建" ) );
-			Desktop.onSwing( swingButton( specWindow(), "创建" )::doClick );
+			Desktop.click( specWindow(), "创建" );
 		} );
 		assertEquals( List.of( "ICM01010001|M8X20|9|30" ), picm0( "WL01010001" ) );
 	}
@@ -224,7 +212,7 @@ class CreateItemTest extends DesktopTest {
 		inDialog( "物料创建", "物料", "物料编码", new String[] { "紧固件", "螺栓" }, dialog -> {
 			fillBolt( dialog, "M8", "8" );
 			press( button( dialog.getShell(), "规格查询" ) );
-			JTable table = ( JTable ) findTable( specWindow() );
+			JTable table = Desktop.components( specWindow(), JTable.class ).get( 0 );
 			assertEquals( "WL01019999", table.getValueAt( 0, 0 ) );
 			assertEquals( "螺栓", table.getValueAt( 0, 1 ) );
 		} );
@@ -246,7 +234,7 @@ class CreateItemTest extends DesktopTest {
 			}
 			fillBolt( dialog, "M8", "8" );
 			press( button( dialog.getShell(), "规格查询" ) );
-			JTable table = ( JTable ) findTable( specWindow() );
+			JTable table = Desktop.components( specWindow(), JTable.class ).get( 0 );
 			java.util.Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
 			for ( int i = 0; i < table.getColumnCount(); i++ ) {
 				row.put( table.getColumnName( i ), table.getValueAt( 0, i ) );
@@ -255,16 +243,6 @@ class CreateItemTest extends DesktopTest {
 		} );
 	}
 
-	private static java.awt.Component findTable( java.awt.Container container ) {
-		for ( java.awt.Component c : container.getComponents() ) {
-			if ( c instanceof JTable ) {
-				return c;
-			} else if ( c instanceof java.awt.Container && findTable( ( java.awt.Container ) c ) != null ) {
-				return findTable( ( java.awt.Container ) c );
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void temporaryMaterialTakesTheServersId() {
