@@ -92,15 +92,15 @@ public class ClassificationTreeData {
 			childrenLength += childrenNodes.length;
 		}
 
-		final ClassificationTreeData[] childrenNodes2 = new ClassificationTreeData[childrenLength];
+		final ClassificationTreeData[] newChildrenNodes = new ClassificationTreeData[childrenLength];
 		// With no existing children childrenLength is 1, so this loop runs zero times and the null
 		// childrenNodes is never read.
 		for (int i = 0; i < childrenLength - 1; i++) {
-			childrenNodes2[i] = childrenNodes[i];
+			newChildrenNodes[i] = childrenNodes[i];
 		}
 
-		childrenNodes2[childrenLength - 1] = childrenTreeNode;
-		setChildrenTreeNodes(childrenNodes2);
+		newChildrenNodes[childrenLength - 1] = childrenTreeNode;
+		setChildrenTreeNodes(newChildrenNodes);
 	}
 
 }

@@ -89,8 +89,8 @@ public class CreateClassificationPanel {
 		final JTree tree = new JTree(treeModel);
 		
 		// 设置树节点点击事件
-		tree.addTreeSelectionListener(new treeSelectedListener());
-		tree.setCellRenderer(new MyRenderer());
+		tree.addTreeSelectionListener(new TreeSelectedListener());
+		tree.setCellRenderer(new ClassificationTreeRenderer());
 		tree.addTreeExpansionListener(new TreeExpandedListener());
 		
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -138,8 +138,8 @@ public class CreateClassificationPanel {
 			final JTree tree = new JTree(treeModel);
 			
 			// 设置树节点点击事件
-			tree.addTreeSelectionListener(new treeSelectedListener());
-			tree.setCellRenderer(new MyRenderer());
+			tree.addTreeSelectionListener(new TreeSelectedListener());
+			tree.setCellRenderer(new ClassificationTreeRenderer());
 			tree.addTreeExpansionListener(new TreeExpandedListener());
 			
 			scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -155,12 +155,12 @@ public class CreateClassificationPanel {
 	/**
 	 * 树形结构显示ICS分类
 	 */
-	private class MyRenderer extends DefaultTreeCellRenderer {
+	private class ClassificationTreeRenderer extends DefaultTreeCellRenderer {
 
 		private static final long serialVersionUID = 1L;
 		ImageIcon imageIcon;
 
-		public MyRenderer() {
+		public ClassificationTreeRenderer() {
 		}
 
 		@Override
@@ -220,9 +220,9 @@ public class CreateClassificationPanel {
 		if (parentNode.children() != null && parentNode.children().hasMoreElements()) {
 
 			expandNum += 1;
-			final Enumeration childrensNode = parentNode.children();
-			while (childrensNode.hasMoreElements()) {
-				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) childrensNode.nextElement();
+			final Enumeration children = parentNode.children();
+			while (children.hasMoreElements()) {
+				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) children.nextElement();
 				final ClassificationTreeData treeData = (ClassificationTreeData) node.getUserObject();
 				setChildrenNode(expandNum, treeData.getId(), node, treeData);
 			}
@@ -234,27 +234,27 @@ public class CreateClassificationPanel {
 			parentClassificationTreeData.setChildrenTreeNodes(null);
 			// This is a server round trip per node, so expanding one node triggers up to two
 			// levels of getChildren calls.
-			final ICSHierarchyNodeDescriptor[] icsnode = classificationService.getChildren(parentIcsID, false,
+			final ICSHierarchyNodeDescriptor[] childNodes = classificationService.getChildren(parentIcsID, false,
 					true, 0, 0);
 
-			if (icsnode == null) {
+			if (childNodes == null) {
 				return;
 			}
 			
 			expandNum += 1;
-			for (int i = 0; i < icsnode.length; i++) {
+			for (int i = 0; i < childNodes.length; i++) {
 
-				final String node_id = icsnode[i].getId();
-				final String node_name = icsnode[i].getName();
+				final String nodeId = childNodes[i].getId();
+				final String nodeName = childNodes[i].getName();
 
-				String type = icsnode[i].getType();
+				String type = childNodes[i].getType();
 				// Storage classes are shown with the instance-type icon whatever type the server
 				// reports, because the renderer picks icons by this type string.
-				if (icsnode[i].isStorageClass()) {
+				if (childNodes[i].isStorageClass()) {
 					type = ClassificationPropertyNames.icsInstanceType;
 				}
 
-				final ClassificationTreeData classificationTreeData = new ClassificationTreeData(node_id, node_name,
+				final ClassificationTreeData classificationTreeData = new ClassificationTreeData(nodeId, nodeName,
 						type, parentClassificationTreeData, null);
 				
 				parentClassificationTreeData.addChildrenTreeNodes(classificationTreeData);
@@ -262,7 +262,7 @@ public class CreateClassificationPanel {
 				final DefaultMutableTreeNode node = new DefaultMutableTreeNode(classificationTreeData);
 				parentNode.add(node);
 
-				setChildrenNode(expandNum, node_id, node, classificationTreeData);
+				setChildrenNode(expandNum, nodeId, node, classificationTreeData);
 			}
 		}
 	}
@@ -273,16 +273,16 @@ public class CreateClassificationPanel {
 	private class TreeExpandedListener implements TreeExpansionListener{
 
 		@Override
-		public void treeCollapsed(final TreeExpansionEvent treeexpansionevent) {
+		public void treeCollapsed(final TreeExpansionEvent event) {
 		}
 
 		@Override
-		public void treeExpanded(final TreeExpansionEvent treeexpansionevent) {
+		public void treeExpanded(final TreeExpansionEvent event) {
 			
 			try {
 				
-				final TreePath selectedPath = treeexpansionevent.getPath();
-				final JTree tree = (JTree) treeexpansionevent.getSource();
+				final TreePath selectedPath = event.getPath();
+				final JTree tree = (JTree) event.getSource();
 				if (selectedPath == null) {
 					return;
 				}
@@ -322,7 +322,7 @@ public class CreateClassificationPanel {
 	/**
 	 * 点击树形节点事件监听器
 	 */
-	private class treeSelectedListener implements TreeSelectionListener {
+	private class TreeSelectedListener implements TreeSelectionListener {
 
 		@Override
 		public void valueChanged(final TreeSelectionEvent tse) {

@@ -44,8 +44,7 @@ public class CreateClassificationPropertyPanel {
 	List icsPropList = new ArrayList();
 
 	public TCSession getSession() {
-		final TCSession session = (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
-		return session;
+		return (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
 	}
 
 	public CreateClassificationPropertyPanel() {
@@ -109,38 +108,38 @@ public class CreateClassificationPropertyPanel {
 				return scrollPane;
 			}
 			
-			ICSPropertyDescription[] aicspropertydescription = icsapplicationobject.getView().getPropertyDescriptions();
+			ICSPropertyDescription[] propertyDescriptions = icsView.getPropertyDescriptions();
 			
 			final JLabel jlabel = new JLabel(icsName);
 			final JPanel formPanel = new JPanel();
 			
-			if (aicspropertydescription != null && aicspropertydescription.length > 0) {
-				formPanel.setLayout(new VerticalLayout(aicspropertydescription.length));
+			if (propertyDescriptions != null && propertyDescriptions.length > 0) {
+				formPanel.setLayout(new VerticalLayout(propertyDescriptions.length));
 
-				for(int i = 0; i < aicspropertydescription.length; i++){
+				for(int i = 0; i < propertyDescriptions.length; i++){
 
-					final String dispalayName = aicspropertydescription[i].getDisplayName();
-					final boolean isMandatory = aicspropertydescription[i].isMandatory();
-					final ICSFormat isformat = aicspropertydescription[i].getFormat();
+					final String displayName = propertyDescriptions[i].getDisplayName();
+					final boolean isMandatory = propertyDescriptions[i].isMandatory();
+					final ICSFormat format = propertyDescriptions[i].getFormat();
 					final JPanel panel = new JPanel(new GridLayout(1, 2, 2, 2));
 
 					panel.setPreferredSize(new Dimension(0, 25));
-					final JLabel labelDisplayName = new JLabel(dispalayName);
-					final JLabel labelUnit = new JLabel(aicspropertydescription[i].getUnit());
+					final JLabel labelDisplayName = new JLabel(displayName);
+					final JLabel labelUnit = new JLabel(propertyDescriptions[i].getUnit());
 
 					// Text field width is capped at 20 columns; a format size of 35 gives 20, and
 					// 8 gives 8.
-					final int lenth = isformat.getSize() > 20 ? 20 : isformat.getSize();
+					final int length = format.getSize() > 20 ? 20 : format.getSize();
 
-					JComponent jtextField = null;
-					if (isformat.isList()) {
+					JComponent valueField = null;
+					if (format.isList()) {
 
-						final String[] keyLovs = isformat.getKeyLov().getKeyValues();
+						final String[] keyLovs = format.getKeyLov().getKeyValues();
 						if (isMandatory) {
 
 							// Mandatory fields override paint so the required marker is drawn on
 							// top of the normal control.
-							jtextField = new JComboBox(keyLovs) {
+							valueField = new JComboBox(keyLovs) {
 								private static final long serialVersionUID = 1L;
 
 								@Override
@@ -150,13 +149,13 @@ public class CreateClassificationPropertyPanel {
 								}
 							};
 						} else {
-							jtextField = new JComboBox(keyLovs);
+							valueField = new JComboBox(keyLovs);
 						}
-						((JComboBox) jtextField).setSelectedIndex(-1);
+						((JComboBox) valueField).setSelectedIndex(-1);
 
 					} else if (isMandatory) {
 
-						jtextField = new JTextField(lenth) {
+						valueField = new JTextField(length) {
 							private static final long serialVersionUID = 1L;
 
 							@Override
@@ -166,52 +165,51 @@ public class CreateClassificationPropertyPanel {
 							}
 						};
 					} else {
-						jtextField = new JTextField(lenth);
+						valueField = new JTextField(length);
 					}
 
 					panel.add(labelDisplayName);
 
-					final ListValuesButton ListValuesButton1 = new ListValuesButton(icsView,
-							aicspropertydescription[i], jtextField, labelDisplayName);
-					ListValuesButton1.setPreferredSize(new Dimension(28, 25));
+					final ListValuesButton listValuesButton = new ListValuesButton(icsView,
+							propertyDescriptions[i], valueField, labelDisplayName);
+					listValuesButton.setPreferredSize(new Dimension(28, 25));
 
 					// The middle cell holds only the list-values button; the text field or combo
 					// box is added to the row separately.
 					final JPanel valuePanel = new JPanel(new PropertyLayout());
 					valuePanel.add("1.1.left.center", new JLabel("   "));
-					valuePanel.add("1.2.center.center", ListValuesButton1);
+					valuePanel.add("1.2.center.center", listValuesButton);
 					valuePanel.add("1.3.right.center", new JLabel("   "));
 
 					panel.add(valuePanel);
 					if (isMandatory) {
-						notNullClassificationPropTextField.add(jtextField);
+						notNullClassificationPropTextField.add(valueField);
 					}
 
-					if (jtextField instanceof JTextField) {
+					if (valueField instanceof JTextField) {
 
-						panel.add((JTextField) jtextField);
+						panel.add(valueField);
 
-					} else if (jtextField instanceof JComboBox) {
+					} else if (valueField instanceof JComboBox) {
 
-						panel.add((JComboBox) jtextField);
+						panel.add(valueField);
 					}
 
 					panel.add(labelUnit);
 					
 					// 如果所选分类为抽象父类，则不能进行属性输入
 					if (icsapplicationobject.getView().isAbstract()) {
-						final Component[] components = panel.getComponents();
-						for (int m = 0; m < components.length; m++) {
-							components[m].setEnabled(false);
+						for (final Component component : panel.getComponents()) {
+							component.setEnabled(false);
 						}
 					}
 					
 					formPanel.add("top.bind.left.top", panel);
 
 					// 保存属性控件及ICSPropertyDescription
-					final String propName = aicspropertydescription[i].getName();
-					propHashMap.put(propName, jtextField);
-					iCSPropertyDescriptions.put(propName, aicspropertydescription[i]);
+					final String propName = propertyDescriptions[i].getName();
+					propHashMap.put(propName, valueField);
+					iCSPropertyDescriptions.put(propName, propertyDescriptions[i]);
 					icsPropList.add(propName);
 				}
 			}

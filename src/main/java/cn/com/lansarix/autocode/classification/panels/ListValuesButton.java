@@ -50,7 +50,7 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
 
     ICSView icsView;
 
-    ICSPropertyDescription aicspropertydescription;
+    ICSPropertyDescription propertyDescription;
 
     JComponent jComponent;
 
@@ -134,11 +134,11 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
          * first, so removing entries does not disturb the loop.
          */
         public void cleanMap(String value) {
-            Object[] object =  m_optStorageValuesMap.keySet().toArray();
-            for (int i = 0; i < object.length; i++) {
-                if (object[i].toString().startsWith(aicspropertydescription.getId() + "_")
-                        && !(object[i].toString().equals(aicspropertydescription.getId() + "_" + value))) {
-                    m_optStorageValuesMap.remove(object[i].toString());
+            Object[] keys = m_optStorageValuesMap.keySet().toArray();
+            for (int i = 0; i < keys.length; i++) {
+                if (keys[i].toString().startsWith(propertyDescription.getId() + "_")
+                        && !(keys[i].toString().equals(propertyDescription.getId() + "_" + value))) {
+                    m_optStorageValuesMap.remove(keys[i].toString());
                 }
             }
 
@@ -151,21 +151,20 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
          * they are a JTextField and a G4MUnitLabel. Text with no letters is left unchanged.
          */
         public void clearUnitFromAttrField() {
-            if (aicspropertydescription.isAttributeNumericAndHasUnit()) {
+            if (propertyDescription.isAttributeNumericAndHasUnit()) {
                 JTextField jtextfield = (JTextField) jComponent;
-                char[] c = jtextfield.getText().trim().toCharArray();
-                String s1 = jtextfield.getText().trim();
+                String text = jtextfield.getText().trim();
+                char[] c = text.toCharArray();
 
                 G4MUnitLabel g4munitlabel = (G4MUnitLabel) jComponentLabel;
                 for (int i = 0; i < c.length; i++) {
                     if (Character.isLetter(c[i])) {
                         ICSUnitDefinitions icsunitdefinitions = getSession().getClassificationService()
                                 .getUnitDefinitions();
-                        ICSUnitDefinition icsunitdefinition = icsunitdefinitions.getUnitByIdOrLabel(s1.substring(i)
+                        ICSUnitDefinition icsunitdefinition = icsunitdefinitions.getUnitByIdOrLabel(text.substring(i)
                                 .trim());
                         g4munitlabel.setUnit(icsunitdefinitions, icsunitdefinition.getId());
-                        String s2 = s1.substring(0, i).trim();
-                        jtextfield.setText(s2);
+                        jtextfield.setText(text.substring(0, i).trim());
                         break;
                     }
                 }
@@ -199,7 +198,7 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
             JPanel jpanel = new JPanel();
             // The BoxLayout built here is never installed on jpanel, so the button row keeps
             // JPanel's default FlowLayout.
-            new BoxLayout(jpanel, 0);
+            new BoxLayout(jpanel, BoxLayout.X_AXIS);
             m_okbutton = new JButton("ok");
             m_okbutton.addActionListener(this);
             m_cancelbutton = new JButton("cancel");
@@ -235,7 +234,7 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
         private ImageIcon m_deprecateIcon = Registry.getRegistry(TCClassificationViewer.class).getImageIcon(
                 "DeprecatedKeyLOVNode.ICON");
 
-        public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
+        public Component getListCellRendererComponent(JList jlist, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
             try {
                 // The "Loading Values..." placeholder is a String and is skipped here; it falls
                 // through and returns this label unchanged. Any other String row throws on the
@@ -275,13 +274,13 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
                             setIcon(m_nonMetricIcon);
                         }
                         ICSUnitDefinition icsunitdefinition = getSession().getClassificationService()
-                                .getUnitDefinitions().getUnitDefinition(aicspropertydescription.getAltUnit());
+                                .getUnitDefinitions().getUnitDefinition(propertyDescription.getAltUnit());
                         if (icsunitdefinition != null) {
                             undertext = undertext.concat(" " + icsunitdefinition.getLabel());
                         }
                         setText(undertext + ")");
                     }
-                    if (flag) {
+                    if (isSelected) {
                         setBackground(jlist.getSelectionBackground());
                         setForeground(jlist.getSelectionForeground());
                     } else if (icsautofiltervalue.isDeprecated()) {
@@ -309,11 +308,11 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
         }
     }
 
-    public ListValuesButton(ICSView icsview, ICSPropertyDescription icspropertydescription, JComponent jcomponent, JComponent jcomponent1) {
+    public ListValuesButton(ICSView icsview, ICSPropertyDescription icspropertydescription, JComponent valueField, JComponent unitLabel) {
         icsView = icsview;
-        aicspropertydescription = icspropertydescription;
-        jComponent = jcomponent;
-        jComponentLabel = jcomponent1;
+        propertyDescription = icspropertydescription;
+        jComponent = valueField;
+        jComponentLabel = unitLabel;
         // The map is static, so every instance shares it, and each new button or search replaces
         // it for all of them.
         m_optStorageValuesMap = new HashMap();
@@ -335,35 +334,33 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
     }
 
     public void loadValues() {
-        loadValues4edit(icsView, aicspropertydescription);
+        loadValues4edit(icsView, propertyDescription);
     }
 
     /**
      * With no Ext1 the search uses this view's class id and the property's own id. Otherwise it
-     * searches the class named in Ext1 with the fixed id -599. In both cases ai and as hold
-     * exactly one entry, and -600 is paired with the class id.
+     * searches the class named in Ext1 with the fixed id -599. In both cases attributeIds and
+     * attributeValues hold exactly one entry, and -600 is paired with the class id.
      */
     public void loadValues4edit(ICSView icsview, ICSPropertyDescription icspropertydescription) {
-        int i = 1;
-        int[] ai = new int[i];
-        String as[] = new String[i];
-        int j = icspropertydescription.getId();
-        String s = icspropertydescription.getExt1();
-        if (s == null || s.length() == 0) {
-            s = icsview.getClassID();
-            ai[0] = -600;
-            as[0] = s;
+        int[] attributeIds = new int[1];
+        String[] attributeValues = new String[1];
+        int propertyId = icspropertydescription.getId();
+        String classId = icspropertydescription.getExt1();
+        if (classId == null || classId.length() == 0) {
+            classId = icsview.getClassID();
+            attributeIds[0] = -600;
+            attributeValues[0] = classId;
         } else {
-            j = -599;
-            ai[0] = -600;
-            as[0] = s;
+            propertyId = -599;
+            attributeIds[0] = -600;
+            attributeValues[0] = classId;
         }
-        findValues(icspropertydescription, ai, as, j);
+        findValues(icspropertydescription, attributeIds, attributeValues, propertyId);
     }
 
     public TCSession getSession() {
-        TCSession tcsession = (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
-        return tcsession;
+        return (TCSession) AifrcpPlugin.getSessionService().getDefaultSession();
     }
 
     /**
@@ -372,34 +369,25 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
      * system for all others. When the class system is not 2, bit 0x20 is also set, so 1 becomes
      * 0x21.
      */
-    private void findValues(ICSPropertyDescription icspropertydescription, int[] ai, String[] as, int i) {
+    private void findValues(ICSPropertyDescription icspropertydescription, int[] attributeIds, String[] attributeValues,
+            int propertyId) {
         try {
             ICSKeyLov icskeylov = null;
             m_optStorageValuesMap = new HashMap();
             if (icspropertydescription.getFormat().isList()) {
                 icskeylov = icspropertydescription.getFormat().getKeyLov();
             }
-            int j = icsView.getActiveUnitsystem();
-            int m = icsView.getClassUnitSystem();
-            int k = m;
-            if (m == 0) {
-                k = m;
+            int activeUnitSystem = icsView.getActiveUnitsystem();
+            int classUnitSystem = icsView.getClassUnitSystem();
+            int unitSystem = classUnitSystem;
+            if (classUnitSystem == 2 && !icspropertydescription.isAttributeNumericAndHasUnit()) {
+                unitSystem = activeUnitSystem;
             }
-            if (m == 1) {
-                k = m;
+            if (classUnitSystem != 2) {
+                unitSystem |= 0x20;
             }
-            if (m == 2) {
-                if (icspropertydescription.isAttributeNumericAndHasUnit()) {
-                    k = m;
-                } else {
-                    k = j;
-                }
-            }
-            if (m != 2) {
-                k |= 0x20;
-            }
-            m_values = getSession().getClassificationService().findValues(ai, as, j, k, i, icspropertydescription,
-                    icskeylov, m_optStorageValuesMap);
+            m_values = getSession().getClassificationService().findValues(attributeIds, attributeValues,
+                    activeUnitSystem, unitSystem, propertyId, icspropertydescription, icskeylov, m_optStorageValuesMap);
         } catch (TCException tcexception) {
 
             tcexception.printStackTrace();
@@ -415,10 +403,10 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
             return false;
     }
 
-    public void setMode(int i) {
+    public void setMode(int mode) {
         // Mode 2 hides the button completely.
-        setVisible(i != 2);
-        if (m_refOnEdit && (i == 4 || i == 8))
+        setVisible(mode != 2);
+        if (m_refOnEdit && (mode == 4 || mode == 8))
             setIcon(m_editIcon);
         else
             setIcon(m_icon);
@@ -440,9 +428,7 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
      * that a failure from an earlier load does not hide new results.
      */
     public void postUp() {
-        String as[] = new String[1];
-        as[0] = "Loading Values...";
-        m_listPanel.getList().setListData(as);
+        m_listPanel.getList().setListData(new String[] { "Loading Values..." });
         m_exceptionThrown = false;
         LoadValuesOperation loadvaluesoperation = new LoadValuesOperation();
         loadvaluesoperation.addOperationListener(this);
@@ -459,11 +445,11 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    String as[] = new String[3];
-                    as[0] = "Loading Values...";
-                    as[1] = "Exception thrown";
-                    as[2] = e.toString();
-                    m_listPanel.getList().setListData(as);
+                    String rows[] = new String[3];
+                    rows[0] = "Loading Values...";
+                    rows[1] = "Exception thrown";
+                    rows[2] = e.toString();
+                    m_listPanel.getList().setListData(rows);
                     m_listPanel.getList().repaint();
                     m_exceptionThrown = true;
                 }
@@ -494,7 +480,7 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
                             ICSAutoFilterValue aicsautofiltervalue[] = new ICSAutoFilterValue[m_values.size()];
                             m_values.toArray(aicsautofiltervalue);
                             m_listPanel.getList().setListData(aicsautofiltervalue);
-                            ICSFormat icsformat = aicspropertydescription.getFormat();
+                            ICSFormat icsformat = propertyDescription.getFormat();
                             // Other formats keep the default renderer, which shows each value's
                             // toString().
                             if (icsformat.isReal() || icsformat.isInteger()) {
@@ -506,9 +492,9 @@ public class ListValuesButton extends AbstractPopupPanel implements InterfaceAIF
                             m_listPanel.getList().repaint();
                             m_listPanel.getList().validate();
                         } else {
-                            String as1[] = new String[1];
-                            as1[0] = "No Values found!";
-                            m_listPanel.getList().setListData(as1);
+                            String rows[] = new String[1];
+                            rows[0] = "No Values found!";
+                            m_listPanel.getList().setListData(rows);
                             m_listPanel.getList().repaint();
                         }
                     }
