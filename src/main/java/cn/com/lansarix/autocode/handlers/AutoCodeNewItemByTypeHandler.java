@@ -44,8 +44,8 @@ public class AutoCodeNewItemByTypeHandler extends AbstractHandler {
 		} else {
 			// The second argument is passed to the dialog unchanged, as in the other two new-item
 			// handlers.
-			NewCodeItemDialog idc = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "HX3_WL" );
-			idc.open();
+			NewCodeItemDialog dialog = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "HX3_WL" );
+			dialog.open();
 		}
 		return null;
 	}

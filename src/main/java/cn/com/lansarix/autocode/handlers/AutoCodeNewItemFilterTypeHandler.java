@@ -41,8 +41,8 @@ public class AutoCodeNewItemFilterTypeHandler extends AbstractHandler {
 
 		} else {
 			// This differs from the by-type handler only by the extra true argument to the dialog.
-			NewCodeItemDialog idc = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "HX3_WL", true );
-			idc.open();
+			NewCodeItemDialog dialog = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "HX3_WL", true );
+			dialog.open();
 		}
 		return null;
 	}

@@ -41,8 +41,8 @@ public class AutoCodeNewItemHandler extends AbstractHandler {
 
 		} else {
 			// Unlike the other two handlers, the dialog is built here with the shell only.
-			NewCodeItemDialog idc = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell() );
-			idc.open();
+			NewCodeItemDialog dialog = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell() );
+			dialog.open();
 		}
 		return null;
 	}

@@ -14,8 +14,8 @@ public class NewItemTestHandler extends AbstractHandler {
 	public Object execute( ExecutionEvent event ) throws ExecutionException {
 
 		// The dialog is opened with the "ExcelTemplate" argument and not read from any preference.
-		NewCodeItemDialog idc = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "ExcelTemplate" );
-		idc.open();
+		NewCodeItemDialog dialog = new NewCodeItemDialog( AIFDesktop.getActiveDesktop().getShell(), "ExcelTemplate" );
+		dialog.open();
 
 		return null;
 	}

@@ -85,15 +85,15 @@ public class ORItemSaveAsHandler extends AbstractHandler
 			if(wizard != null)
 	        {
 	            wizard.setForcePreviousAndNextButtons(true);
-	        	ISaveAsService m_saveAsService = (ISaveAsService)OSGIUtil.getService(
+	        	ISaveAsService saveAsService = (ISaveAsService)OSGIUtil.getService(
 					Activator.getDefault(),
 					ISaveAsService.class);
-	     	 	if (m_saveAsService != null) {
+	     	 	if (saveAsService != null) {
 					final StructuredSelection objList = new StructuredSelection(
 							m_selectedCmp);
 					// The save-as service is given its input before the wizard is built, so the
 					// wizard sees the selected component.
-					m_saveAsService.setInput((TCComponent) (Object) m_selectedCmp);
+					saveAsService.setInput((TCComponent) m_selectedCmp);
 	                 
 					wizard.setWindowTitle(getWizardTitle());
 					wizard.setContext(objList);
@@ -354,7 +354,6 @@ public class ORItemSaveAsHandler extends AbstractHandler
 							new GetCodeNumber().delete_recycleID(itemID);
 							// 休眠0.5秒
 							try {
-								new Thread();
 								Thread.sleep(500);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -427,7 +426,7 @@ public class ORItemSaveAsHandler extends AbstractHandler
 	{
 		final ISelection selection = HandlerUtil.getCurrentSelection(event);
 		if(selection instanceof StructuredSelection){
-	    StructuredSelection structuredSelection = (StructuredSelection)(Object)selection;
+	    StructuredSelection structuredSelection = (StructuredSelection)selection;
 		
 		// Only a single selected object is supported
 		if(structuredSelection.size() != 1)
@@ -445,7 +444,7 @@ public class ORItemSaveAsHandler extends AbstractHandler
 			if(m_selectedCmp instanceof TCComponentItemRevision){
 				try {
 					rev=(TCComponentItemRevision)m_selectedCmp;
-					item = ((TCComponentItemRevision)m_selectedCmp).getItem();
+					item = rev.getItem();
 				} catch (TCException e) {
 					e.printStackTrace();
 				}
@@ -453,7 +452,7 @@ public class ORItemSaveAsHandler extends AbstractHandler
 			if(m_selectedCmp instanceof TCComponentItem){
 				try {
 					item = (TCComponentItem)m_selectedCmp;
-					rev =((TCComponentItem)m_selectedCmp).getLatestItemRevision();
+					rev =item.getLatestItemRevision();
 				} catch (TCException e) {
 					e.printStackTrace();
 				}
@@ -468,9 +467,9 @@ public class ORItemSaveAsHandler extends AbstractHandler
 			    return null;
 			}
 			
-			KHSaveAsDialog parent = new KHSaveAsDialog(item,rev);
+			KHSaveAsDialog dialog = new KHSaveAsDialog(item,rev);
 			// The dialog is built and shown on a new thread rather than the calling thread.
-			new Thread(parent).start();	
+			new Thread(dialog).start();	
 		}
 		
        }
@@ -508,9 +507,7 @@ public class ORItemSaveAsHandler extends AbstractHandler
 
 	protected BaseExternalWizard getWizard()
 	{
-        String wizardClassName;
-        wizardClassName = "com.teamcenter.rac.ui.commands.saveas.SaveAsWizard";
-		return WizardExtensionHelper.getWizard(wizardClassName);
+		return WizardExtensionHelper.getWizard("com.teamcenter.rac.ui.commands.saveas.SaveAsWizard");
 	}
 
 	protected String getWizardTitle()

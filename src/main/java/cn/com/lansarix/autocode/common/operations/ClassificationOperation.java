@@ -58,8 +58,7 @@ public class ClassificationOperation {
 		try {
 			// Any failure of the server call, not only a TCException, is printed and turns into a
 			// null return.
-			TCComponent newTCcomponent = ( TCComponent ) userService.call( "createNewClassificationNode", params );
-			return newTCcomponent;
+			return ( TCComponent ) userService.call( "createNewClassificationNode", params );
 		} catch ( Exception e ) {
 			e.printStackTrace();
 			return null;
@@ -91,8 +90,7 @@ public class ClassificationOperation {
 		// server method receives them.
 		Object[] params = { segComponent, propNames, propValues };
 		try {
-			TCComponent updateTCcomponent = ( TCComponent ) userService.call( "updateClassificationNode", params );
-			return updateTCcomponent;
+			return ( TCComponent ) userService.call( "updateClassificationNode", params );
 		} catch ( TCException e ) {
 			e.printStackTrace();
 		}
@@ -113,9 +111,8 @@ public class ClassificationOperation {
 		try {
 			// A null return means the call failed; callers must tell this apart from an empty
 			// result array.
-			TCComponent[] searchTCcomponents = ( TCComponent[] ) userService.call(
+			return ( TCComponent[] ) userService.call(
 					"searchClassificationSegmentByUser", params );
-			return searchTCcomponents;
 		} catch ( TCException e ) {
 			e.printStackTrace();
 			return null;
@@ -137,9 +134,8 @@ public class ClassificationOperation {
 		}
 		Object[] params = { propNames, propValues };
 		try {
-			TCComponent[] searchTCcomponents = ( TCComponent[] ) userService.call( "searchClassificationUsers",
+			return ( TCComponent[] ) userService.call( "searchClassificationUsers",
 					params );
-			return searchTCcomponents;
 		} catch ( TCException e ) {
 			e.printStackTrace();
 			return null;
@@ -161,9 +157,8 @@ public class ClassificationOperation {
 		}
 		Object[] params = { propNames, propValues };
 		try {
-			TCComponent[] searchTCcomponents = ( TCComponent[] ) userService.call( "searchClassificationSegments",
+			return ( TCComponent[] ) userService.call( "searchClassificationSegments",
 					params );
-			return searchTCcomponents;
 		} catch ( TCException e ) {
 			e.printStackTrace();
 			return null;
@@ -185,9 +180,8 @@ public class ClassificationOperation {
 		}
 		Object[] params = { propNames, propValues };
 		try {
-			TCComponent[] searchTCcomponents = ( TCComponent[] ) userService.call( "searchClassificationNodes",
+			return ( TCComponent[] ) userService.call( "searchClassificationNodes",
 					params );
-			return searchTCcomponents;
 		} catch ( TCException e ) {
 			e.printStackTrace();
 			return null;

@@ -31,20 +31,20 @@ public class CreateNewItemOperation {
 	public String getTemplateItemID() {
 		// Returns an empty string when the preference is missing, has no TemplateItemID entry, or
 		// the lookup throws.
-		String TemplateItemID = "";
+		String templateItemID = "";
 		try {
 			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetTemplateItem );
 			if ( null == cfghm ) {
 				return "";
 			}
-			TemplateItemID = ( new StringBuilder( ( String ) cfghm.getOrDefault( "TemplateItemID", "" ) ) ).toString().trim();
-			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
+			templateItemID = ( ( String ) cfghm.getOrDefault( "TemplateItemID", "" ) ).trim();
+			if ( templateItemID == null || templateItemID.length() == 0 ) {
 				return "";
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
-		return TemplateItemID;
+		return templateItemID;
 	}
 
 	/**
@@ -54,20 +54,20 @@ public class CreateNewItemOperation {
 	 * @return
 	 */
 	public String getDatasetName( String itemType ) {
-		String TemplateItemID = "";
+		String datasetName = "";
 		try {
 			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetName );
 			if ( null == cfghm ) {
 				return "";
 			}
-			TemplateItemID = ( new StringBuilder( ( String ) cfghm.getOrDefault( itemType, "" ) ) ).toString().trim();
-			if ( TemplateItemID == null || TemplateItemID.length() == 0 ) {
+			datasetName = ( ( String ) cfghm.getOrDefault( itemType, "" ) ).trim();
+			if ( datasetName == null || datasetName.length() == 0 ) {
 				return "";
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
-		return TemplateItemID;
+		return datasetName;
 	}
 
 	/**
@@ -91,9 +91,7 @@ public class CreateNewItemOperation {
 			// template ID, dataset name.
 			Object[] params = { itemID, itemName, itemType, itemRev, targetFolder, templateItemID, getDatasetName( itemType ) };
 
-			Object object = userService.call( "createNewItem", params );
-
-			newItem = ( TCComponentItem ) object;
+			newItem = ( TCComponentItem ) userService.call( "createNewItem", params );
 			// The item is refreshed so that its client-side properties show what the server
 			// created.
 			if ( newItem != null ) {

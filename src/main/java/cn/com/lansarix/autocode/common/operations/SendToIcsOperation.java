@@ -67,10 +67,9 @@ public class SendToIcsOperation {
 		String returnValue = "";
 		try {
 			Object[] params = { parentNodeID, nodeName };
-			Object obj = userService.call( "getClassificationID", params );
 			// Returns an empty string on failure; a null server result throws here and also gives
 			// an empty string.
-			returnValue = obj.toString();
+			returnValue = userService.call( "getClassificationID", params ).toString();
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
