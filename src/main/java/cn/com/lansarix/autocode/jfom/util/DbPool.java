@@ -30,12 +30,12 @@ public class DbPool {
      */
     private Connection _getConnection(TCSession session) {
       try {
-        String[] stringArray = session.getPreferenceService().getStringValues("DFL2_SQL_Connect");
+        String[] connectValues = session.getPreferenceService().getStringValues("DFL2_SQL_Connect");
         // The first three preference values are read as host/service, user and password; fewer
         // than three values throws here and the method returns null.
-        String url = "jdbc:oracle:thin:@//" + stringArray[0];
-        String user =stringArray[1];
-        String pwd = stringArray[2];
+        String url = "jdbc:oracle:thin:@//" + connectValues[0];
+        String user =connectValues[1];
+        String pwd = connectValues[2];
         // Only prints a hint; execution continues and the driver call below decides the outcome.
         if ((url == null) || (user == null) || (pwd == null)) {
           System.out.println("请检查数据库首选项是否配置正确");
@@ -56,10 +56,9 @@ public class DbPool {
      * 执行增删查改SQL方法
      */
     public static void executeUpdateSql(String sql) throws SQLException {
-      Statement st = null;
       // Uses the shared static connection, so getConnection must have been called first or this
       // throws a NullPointerException.
-      st = connection.createStatement();
+      Statement st = connection.createStatement();
       
       try {
         // Auto-commit is switched off and this method never commits, so the change is kept only if
@@ -87,8 +86,7 @@ public class DbPool {
      * 执行增删查改SQL方法
      */
     public static void executeDeleteSql(String sql) throws SQLException {
-      Statement st = null;
-      st = connection.createStatement();
+      Statement st = connection.createStatement();
       
       try {
         connection.setAutoCommit(false);
@@ -115,8 +113,7 @@ public class DbPool {
      * 根据传递过来的sql执行查询
      */
     public static ResultSet executeSelectSql(String sql) throws SQLException {
-      Statement st = null;
-      st = connection.createStatement();
+      Statement st = connection.createStatement();
       try {
         connection.setAutoCommit(false);
         // The result is kept in the static rs field and the statement stays open, because closing

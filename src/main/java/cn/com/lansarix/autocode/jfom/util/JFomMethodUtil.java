@@ -53,10 +53,10 @@ public class JFomMethodUtil {
                 int dotIndex = fileName.lastIndexOf(".");
                 // Keeps the original extension including the dot, for example "a.pdf" becomes
                 // "20240101120000000.pdf"; a name without a dot gets no extension.
-                String fileDix = dotIndex < 0 ? "" : fileName.substring(dotIndex, fileName.length());
-                fileName = tempPath + sdf.format(new Date()) + fileDix;
-                File dirFile = new File(fileName);
-                FileUtility.copyFile(file, dirFile);
+                String fileSuffix = dotIndex < 0 ? "" : fileName.substring(dotIndex, fileName.length());
+                fileName = tempPath + sdf.format(new Date()) + fileSuffix;
+                File tempFile = new File(fileName);
+                FileUtility.copyFile(file, tempFile);
                 return fileName;
             }
         } catch (TCException e) {
@@ -71,22 +71,17 @@ public class JFomMethodUtil {
     }
 
     public static String getOptionValue(String prefName, TCSession session) {
-        String value = null;
         TCPreferenceService service = session.getPreferenceService();
         // Reads the preference at scope 4.
-        value = service.getString(4, prefName);
-
-        return value;
+        return service.getString(4, prefName);
     }
     
     
 
     //以数组方式读取首选项
     public static String[] getOptionValues(String prefName, TCSession session) {
-        String[] values = null;
         TCPreferenceService service = session.getPreferenceService();
-        values = service.getStringValues(prefName);
-        return values;
+        return service.getStringValues(prefName);
     }
 
 
@@ -102,11 +97,11 @@ public class JFomMethodUtil {
         String[] values = service.getStringArray(4, prefName);
         if (null != values) {
             for (String value : values) {
-                String[] val = value.split("\\:");
-                if (null == val || val.length != 2) continue;
-                map.put(val[0], val[1]);
+                String[] keyValue = value.split("\\:");
+                if (null == keyValue || keyValue.length != 2) continue;
+                map.put(keyValue[0], keyValue[1]);
             }
-        } else return map;
+        }
 
         return map;
     }
@@ -129,23 +124,23 @@ public class JFomMethodUtil {
                 List<String> enNameList = new ArrayList<String>();
                 List<String> lovNameList = new ArrayList<String>();
                 String keyStr = null;
-                String[] val1 = value.split("\\|");
-                if (null != val1 && val1.length == 2) {
-                    keyStr = val1[0];
-                    String[] val2 = val1[1].split("\\/");
-                    if (null != val2 && val2.length > 0) {
-                        for (String names : val2) {
-                            String[] val3 = names.split("\\:");
+                String[] keyAndNames = value.split("\\|");
+                if (null != keyAndNames && keyAndNames.length == 2) {
+                    keyStr = keyAndNames[0];
+                    String[] names = keyAndNames[1].split("\\/");
+                    if (null != names && names.length > 0) {
+                        for (String name : names) {
+                            String[] nameParts = name.split("\\:");
                             // Two-part names get an empty LOV name so the three lists keep the
                             // same length.
-                            if (null != val3 && val3.length == 2) {
-                                zhNameList.add(val3[0]);
-                                enNameList.add(val3[1]);
+                            if (null != nameParts && nameParts.length == 2) {
+                                zhNameList.add(nameParts[0]);
+                                enNameList.add(nameParts[1]);
                                 lovNameList.add("");
-                            } else if (null != val3 && val3.length == 3) {
-                                zhNameList.add(val3[0]);
-                                enNameList.add(val3[1]);
-                                lovNameList.add(val3[2]);
+                            } else if (null != nameParts && nameParts.length == 3) {
+                                zhNameList.add(nameParts[0]);
+                                enNameList.add(nameParts[1]);
+                                lovNameList.add(nameParts[2]);
                             }
                         }
                     }
@@ -181,26 +176,26 @@ public class JFomMethodUtil {
                 List<String> propIsMustList = new ArrayList<String>();
                 List<String> propDefaultValueList = new ArrayList<String>();
                 //格式：类型@单位标识@零组件属性|版本属性|表单属性
-                String[] val2 = value.split("@");
+                String[] parts = value.split("@");
                 // One malformed entry stops the parse and returns only the beans read so far, not
                 // the remaining entries.
-                if (val2.length != 3) return beanList;
-                bean.setItemType(val2[0]);
+                if (parts.length != 3) return beanList;
+                bean.setItemType(parts[0]);
                 //是否有单位
-                if (val2[1].trim().toUpperCase().endsWith("TRUE"))
+                if (parts[1].trim().toUpperCase().endsWith("TRUE"))
                     bean.setIsHaveUnit(true);
 
-                String[] val3 = val2[2].split("\\|");
-                if (val3.length != 3) return beanList;
+                String[] sections = parts[2].split("\\|");
+                if (sections.length != 3) return beanList;
                 //零组件
-                String[] val4 = val3[0].split(",");
+                String[] itemSection = sections[0].split(",");
                 // Each section must look like "label,prop/prop/..."; the text before the comma is
                 // ignored.
-                if (null != val4 && val4.length == 2) {
-                    String[] val5 = val4[1].split("\\/");
-                    if (null != val5 && val5.length > 0) {
+                if (null != itemSection && itemSection.length == 2) {
+                    String[] itemProps = itemSection[1].split("\\/");
+                    if (null != itemProps && itemProps.length > 0) {
                         List<String> propRelList = new ArrayList<String>();
-                        for (String prop : val5) {
+                        for (String prop : itemProps) {
                             String[] props = prop.split("\\:");
                             // Each property is "rel:display:type:must:default" with an optional
                             // sixth LOV part; any other part count is silently skipped.
@@ -225,12 +220,12 @@ public class JFomMethodUtil {
                 }
 
                 //版本
-                String[] val6 = val3[1].split(",");
-                if (null != val6 && val6.length == 2) {
-                    String[] val7 = val6[1].split("\\/");
-                    if (null != val7 && val7.length > 0) {
+                String[] revSection = sections[1].split(",");
+                if (null != revSection && revSection.length == 2) {
+                    String[] revProps = revSection[1].split("\\/");
+                    if (null != revProps && revProps.length > 0) {
                         List<String> propRelList = new ArrayList<String>();
-                        for (String prop : val7) {
+                        for (String prop : revProps) {
                             String[] props = prop.split("\\:");
                             if (null != props && props.length == 5) {
                                 propRelList.add(props[0]);
@@ -253,12 +248,12 @@ public class JFomMethodUtil {
                 }
 
                 //表单
-                String[] val8 = val3[2].split(",");
-                if (null != val8 && val8.length == 2) {
-                    String[] val9 = val8[1].split("\\/");
-                    if (null != val9 && val9.length > 0) {
+                String[] formSection = sections[2].split(",");
+                if (null != formSection && formSection.length == 2) {
+                    String[] formProps = formSection[1].split("\\/");
+                    if (null != formProps && formProps.length > 0) {
                         List<String> propRelList = new ArrayList<String>();
-                        for (String prop : val9) {
+                        for (String prop : formProps) {
                             String[] props = prop.split("\\:");
                             if (null != props && props.length == 5) {
                                 propRelList.add(props[0]);

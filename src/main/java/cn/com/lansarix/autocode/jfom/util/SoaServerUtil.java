@@ -85,7 +85,6 @@ public class SoaServerUtil {
 			method.addChild(userIdElem);
 			// 调用并返回WEB服务结果
 			OMElement res = sc.sendReceive(method);
-			res.getFirstElement().getText();
 			// A reply with no child element throws a NullPointerException here, which the
 			// AxisFault handler does not catch.
 			result = res.getFirstElement().getText();
@@ -104,8 +103,7 @@ public class SoaServerUtil {
 			ServiceClient sc = new ServiceClient();
 			Options opts = new Options();
 			// 建立到服务器的连接。
-			String url = webServiceURL;
-			EndpointReference end = new EndpointReference(url);
+			EndpointReference end = new EndpointReference(webServiceURL);
 			opts.setTo(end);
 			opts.setAction("SendToClass");// 与RPC SOAP不同，此处需要设置SOAP的方法名。
 			sc.setOptions(opts);
@@ -127,7 +125,6 @@ public class SoaServerUtil {
 			method.addChild(jsonElem);
 			// 调用并返回WEB服务结果
 			OMElement res = sc.sendReceive(method);
-			res.getFirstElement().getText();
 			System.out.println(res.getFirstElement().getText());
 		} catch (AxisFault e) {
 			e.printStackTrace();
