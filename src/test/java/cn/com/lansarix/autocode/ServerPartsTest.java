@@ -90,7 +90,7 @@ class ServerPartsTest extends DesktopTest {
 		line.setText( "一线" );
 		HashMap<String, String> lines = new HashMap<String, String>();
 		lines.put( "一线", "L1" );
-		for ( Object[] f : new Object[][] { { "cpxText", code }, { "nfText", year }, { "cpxText2", line }, { "jyCPXMap", lines } } ) {
+		for ( Object[] f : new Object[][] { { "cpxText", code }, { "nfText", year }, { "cpxCombo", line }, { "jyCPXMap", lines } } ) {
 			java.lang.reflect.Field field = NewCodeItemDialog.class.getDeclaredField( ( String ) f[ 0 ] );
 			field.setAccessible( true );
 			field.set( dialog, f[ 1 ] );

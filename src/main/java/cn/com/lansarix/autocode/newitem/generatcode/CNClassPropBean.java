@@ -50,19 +50,19 @@ public class CNClassPropBean {
 		}
 		attrType = icsAttr.getFormat1().getType();// 取得属性类型
 		// 以下代码取得该属性的lov值列表
-		ICSKeyLov lov1 = icsAttr.getFormat1().getKeyLov();
+		ICSKeyLov keyLov = icsAttr.getFormat1().getKeyLov();
 
 		// Falls back to the second format's key LOV when the first has none.
-		lov1 = lov1 == null ? icsAttr.getFormat2().getKeyLov() : lov1;
+		keyLov = keyLov == null ? icsAttr.getFormat2().getKeyLov() : keyLov;
 		lovMapping = new HashMap<String, String>(); // 存储 显示值->有效值
 		lovMap = new HashMap<String, String>(); // 存储 有效值->显示值
 		keyList = new ArrayList<String>(); // 存放显示值
 		// 将lov值列表存入映射中,记录显示值和有效值的对应关系
-		if (lov1 != null) {
+		if (keyLov != null) {
 			isLov = true;
-			String[] keys = lov1.getKeys();
+			String[] keys = keyLov.getKeys();
 			for (String key : keys) {
-				String value = lov1.getValueOfKey(key);
+				String value = keyLov.getValueOfKey(key);
 				// Pairs with an empty or blank value or a blank key are skipped. Duplicate display
 				// values overwrite the earlier key in lovMapping but still appear twice in
 				// keyList.

@@ -76,37 +76,37 @@ public class MyMessageBox extends Dialog {
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		composite.setLayout(new GridLayout(2, false));
 
-		Button btnNewButton = new Button(composite, SWT.NONE);
-		btnNewButton.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, true,
+		Button yesButton = new Button(composite, SWT.NONE);
+		yesButton.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, true,
 				false));
-		btnNewButton.addSelectionListener(new SelectionAdapter() {
+		yesButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				result = OK;
 				shell.dispose();
 			}
 		});
-		btnNewButton.setSize(80, 27);
-		btnNewButton.setText("     是     ");
+		yesButton.setSize(80, 27);
+		yesButton.setText("     是     ");
 
-		Button btnNewButton_1 = new Button(composite, SWT.NONE);
-		btnNewButton_1.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, true,
+		Button noButton = new Button(composite, SWT.NONE);
+		noButton.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, true,
 				false));
-		btnNewButton_1.addSelectionListener(new SelectionAdapter() {
+		noButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				result = CEL;
 				shell.dispose();
 			}
 		});
-		btnNewButton_1.setSize(80, 27);
-		btnNewButton_1.setText("     否     ");
+		noButton.setSize(80, 27);
+		noButton.setText("     否     ");
 
 		shell.addShellListener(new ShellAdapter() {
 			@Override
 			public void shellClosed(ShellEvent e) {
 				// Closing from the title bar always closes the window; the confirmation only
 				// chooses the result.
-				boolean b = MessageDialog.openConfirm(shell, "关闭提示", "是否继续创建？");
-				if (b) {
+				boolean isContinue = MessageDialog.openConfirm(shell, "关闭提示", "是否继续创建？");
+				if (isContinue) {
 					e.doit = true;
 					result = OK;
 				} else {

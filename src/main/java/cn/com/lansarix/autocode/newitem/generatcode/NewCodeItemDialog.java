@@ -108,6 +108,7 @@ import javax.swing.table.TableRowSorter;
 import javax.xml.bind.JAXBException;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -307,7 +308,7 @@ public class NewCodeItemDialog extends Dialog {
     private Label nfLabel;
     private Text nfText;
     private Label cpxLabel2;
-    private Combo cpxText2;
+    private Combo cpxCombo;
     /**
      * CPX, NF and CPX2 are fixed keys for the product-line and NF fields shown in cpxCompsite.
      */
@@ -1272,7 +1273,6 @@ public class NewCodeItemDialog extends Dialog {
 	public void sendObjToClassficationByWebService(TCComponentItem item) {
 		
 		String oldNum = "";
-		oldNum = oldNum.trim();
 		TCComponent comp = null;
 		try {
 			// Only an T2_OutBuyPartRevision target supplies the old number. Home, plain and
@@ -1350,7 +1350,6 @@ public class NewCodeItemDialog extends Dialog {
 
 		System.out.println("===============================准备发送分类");
 		String oldNum = "";
-		oldNum = oldNum.trim();
 		TCComponent comp = null;
 		try {
 			InterfaceAIFComponent target = app.getTargetComponent();
@@ -1445,21 +1444,21 @@ public class NewCodeItemDialog extends Dialog {
 		// the same name replaces an earlier one.
 		connor_PatterValueList = new ArrayList<String>();
 		connor_SequenceNameMapping = new HashMap<String,Integer>();
-		String[] partterNames = JFomMethodUtil.getOptionValues(connor_InsertSequence, session);
+		String[] patternNames = JFomMethodUtil.getOptionValues(connor_InsertSequence, session);
 		try
 		{
-			if (partterNames != null)
+			if (patternNames != null)
 			{
-				for (String parrtterNameString : partterNames)
+				for (String patternNameString : patternNames)
 				{
-					String[] patterNamesStrings = parrtterNameString.split("@");
-					if (patterNamesStrings != null && patterNamesStrings.length == 2)
+					String[] patternNameParts = patternNameString.split("@");
+					if (patternNameParts != null && patternNameParts.length == 2)
 					{
 						Integer index = 1 ;
 						try {
-							index = Integer.parseInt(patterNamesStrings[1]);
+							index = Integer.parseInt(patternNameParts[1]);
 							
-							connor_SequenceNameMapping.put(patterNamesStrings[0], index);
+							connor_SequenceNameMapping.put(patternNameParts[0], index);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1480,8 +1479,7 @@ public class NewCodeItemDialog extends Dialog {
 					TCComponent datasetcomp = session.stringToComponent(puid);
 					
 					String filePath = JFomMethodUtil.downLoadFile(datasetcomp);
-					Object object = CNXmlUtil.xmlToBean(filePath, CNPartList.class);
-					CNPartList parts = (CNPartList)object;
+					CNPartList parts = (CNPartList) CNXmlUtil.xmlToBean(filePath, CNPartList.class);
 					cnPartList = parts;
 					
 					List<CNPart> partList = parts.getPartList();
@@ -1601,7 +1599,7 @@ public class NewCodeItemDialog extends Dialog {
 			 
 			 // Nanoseconds divided by 1,000,000 give whole milliseconds. For example 2,500,000,000
 			 // ns prints 2500.
-			 System.out.println(new StringBuilder().append("总用时(ms)： ").append((time2 - time1) / 1000000L).toString());
+			 System.out.println("总用时(ms)： " + (time2 - time1) / 1000000L);
 		
 		// Each weight applies to one child of container, in creation order: classification 3, code
 		// views 5, item info 6.
@@ -1669,32 +1667,32 @@ public class NewCodeItemDialog extends Dialog {
 		
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 
-			System.out.println(new StringBuilder().append("DESC ==>").append(text).toString());
+			System.out.println("DESC ==>" + text);
 			if (text.contains("CP::"))
 			{
 				System.out.println("CPX2 ADD");
 				// Both the label and the field must be null before the pair is created, so
 				// repeated calls never add duplicates.
-				if ((this.cpxLabel2 == null) && (this.cpxText2 == null))
+				if ((this.cpxLabel2 == null) && (this.cpxCombo == null))
 				{
 
 					this.cpxLabel2 = CreateCompositeUtil.createNewLabel(this.cpxCompsite, "产品线");
-					this.cpxText2 = CreateCompositeUtil.createNotFillNewCombo(this.cpxCompsite, getAllCpx());
+					this.cpxCombo = CreateCompositeUtil.createNotFillNewCombo(this.cpxCompsite, getAllCpx());
 
 					this.cpxLabel2.getParent().layout();
 				}
 			}
 			else
 			{
-				if ((this.cpxLabel2 != null) && (this.cpxText2 != null))
+				if ((this.cpxLabel2 != null) && (this.cpxCombo != null))
 				{
 					this.cpxLabel2.dispose();
-					this.cpxText2.dispose();
+					this.cpxCombo.dispose();
 
 					// The fields are set to null after dispose so the pair can be created again
 					// when the marker returns.
 					this.cpxLabel2 = null;
-					this.cpxText2 = null;
+					this.cpxCombo = null;
 				}
 			}
 
@@ -1993,7 +1991,7 @@ public class NewCodeItemDialog extends Dialog {
                     // A root segment skips the update of the temporary-item button, so the button
                     // keeps its current visibility.
                     if (selectedSegmentNode.getParentTreeData() != null) {
-                        System.out.println((new StringBuilder("LP RuleName>>>")).append(selectedSegmentNode.getPackCodeNodeInfo().rule_node).toString());
+                        System.out.println("LP RuleName>>>" + selectedSegmentNode.getPackCodeNodeInfo().rule_node);
                         connor_CurrentTypeNameString = selectedSegmentNode.getPackCodeNodeInfo().rule_node;
                         // The temporary-item button is only offered for this rule node when team creation is enabled
                         if ("\u7535\u5b50\u4ef6".equals(selectedSegmentNode.getPackCodeNodeInfo().rule_node)) {
@@ -2012,7 +2010,7 @@ public class NewCodeItemDialog extends Dialog {
                     // the code tree and returns before the node-type handling. The item type and
                     // unit-combo state from the previous selection are left as they were.
                     if (selectedSegmentTCComponent.getLogicalProperty("cd9_is_lock")) {
-                        ScrolledComposite scrolledComposite = new ScrolledComposite(ctabFolder, 768);
+                        ScrolledComposite scrolledComposite = new ScrolledComposite(ctabFolder, SWT.H_SCROLL | SWT.V_SCROLL);
                         codeListCTab.setControl(scrolledComposite);
                         treeView.treeViewer.setInput(null);
                         return;
@@ -2049,7 +2047,7 @@ public class NewCodeItemDialog extends Dialog {
                         classificationView.treeViewer.refresh();
                         listView.setPropertyComb(null);
                         treeView.treeViewer.setInput(null);
-                        Composite compositTemp = new Composite(ctabFolder, 0);
+                        Composite compositTemp = new Composite(ctabFolder, SWT.NONE);
                         codeListCTab.setControl(compositTemp);
                         setTreeNodes(treeViewOperation.getSelectedTreeNode(classificationView.treeViewer));
                         ctabFolder.setSelection(0);
@@ -2094,15 +2092,15 @@ public class NewCodeItemDialog extends Dialog {
                                 if (currentNodeValue.length() > 0) {
                                     // A description entry reads "value::name". Nodes with an empty
                                     // value add nothing to the description.
-                                    currentNodeDesc = (new StringBuilder(String.valueOf(currentNodeValue))).append("::").append(selectedData.getPackCodeNodeInfo().getNode_name()).toString();
+                                    currentNodeDesc = currentNodeValue + "::" + selectedData.getPackCodeNodeInfo().getNode_name();
                                 }
                                 if (currentNodeValue.trim().length() > 0) {
                                     // Each node value is wrapped in spaces. idLengthText strips
                                     // them, so a pattern of " AB  01 " gives a length of 4.
-                                    pattern = (new StringBuilder(String.valueOf(pattern))).append(" ").append(currentNodeValue).append(" ").toString();
+                                    pattern = pattern + " " + currentNodeValue + " ";
                                 }
                                 if (currentNodeDesc.trim().length() > 0) {
-                                    codeDesc = (new StringBuilder(String.valueOf(codeDesc))).append(currentNodeDesc).toString();
+                                    codeDesc = codeDesc + currentNodeDesc;
                                 }
                                 // When the preference is true the name starts blank. Otherwise it
                                 // is taken from the selected node.
@@ -2124,8 +2122,8 @@ public class NewCodeItemDialog extends Dialog {
                         // scrolled composite, and the second tab is shown.
                         treeView.treeViewer.setInput(null);
                         ctabFolder.setLayout(new FillLayout());
-                        ScrolledComposite scrolledComposite = new ScrolledComposite(ctabFolder, 768);
-                        Composite compositTemp = new Composite(scrolledComposite, 0);
+                        ScrolledComposite scrolledComposite = new ScrolledComposite(ctabFolder, SWT.H_SCROLL | SWT.V_SCROLL);
+                        Composite compositTemp = new Composite(scrolledComposite, SWT.NONE);
                         compositTemp.setLayout(new FillLayout());
                         scrolledComposite.setContent(compositTemp);
                         getParentGroupNode(selectedSegmentNode);
@@ -2262,37 +2260,37 @@ public class NewCodeItemDialog extends Dialog {
         // becomes "A2403" followed by two spaces.
         if (value.contains("[YYYY]")) {
             value = value.replace("[YYYY]", temps[0]);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         // "[YY]" is not a substring of "[YYYY]", so the two checks do not interfere. The same
         // holds for [M] and [MM], and for [D] and [DD].
         if (value.contains("[YY]")) {
             value = value.replace("[YY]", temps[0].substring(2));
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         if (value.contains("[M]")) {
             // [M] and [MM] both give the two-digit month, and [D] and [DD] both give the two-digit
             // day. The yyyy-MM-dd format always zero-pads these.
             value = value.replace("[M]", temps[1]);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         if (value.contains("[MM]")) {
             value = value.replace("[MM]", temps[1]);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         if (value.contains("[D]")) {
             value = value.replace("[D]", temps[2]);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         if (value.contains("[DD]")) {
             value = value.replace("[DD]", temps[2]);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         // [T] is replaced with whatever pattern holds at this moment. Inside getCodeInfo that is
         // the code built so far from the ancestors above.
         if (value.contains("[T]")) {
             value = value.replace("[T]", pattern);
-            value = (new StringBuilder(String.valueOf(value))).append(" ").toString();
+            value = value + " ";
         }
         return value;
     }
@@ -2320,14 +2318,10 @@ public class NewCodeItemDialog extends Dialog {
                 // Unlike the selected node, each ancestor's value gets only a trailing space, and
                 // its description line ends with a newline.
                 if (nodeValue.trim().length() > 0) {
-                    pattern = (new StringBuilder(String.valueOf(pattern))).append(nodeValue).toString();
-                    pattern = (new StringBuilder(String.valueOf(pattern))).append(" ").toString();
-                    codeDesc = (new StringBuilder(String.valueOf(codeDesc))).append(nodeValue).toString();
-                    codeDesc = (new StringBuilder(String.valueOf(codeDesc))).append("::").toString();
-                    codeDesc = (new StringBuilder(String.valueOf(codeDesc))).append(nodeName).toString();
-                    codeDesc = (new StringBuilder(String.valueOf(codeDesc))).append("\n").toString();
+                    pattern = pattern + nodeValue + " ";
+                    codeDesc = codeDesc + nodeValue + "::" + nodeName + "\n";
                 }
-                System.out.println((new StringBuilder("node_desc ===>")).append(treeData.getPackCodeNodeInfo().getNode_desc()).toString());
+                System.out.println("node_desc ===>" + treeData.getPackCodeNodeInfo().getNode_desc());
             }
         }
     }
@@ -2736,7 +2730,7 @@ public class NewCodeItemDialog extends Dialog {
 			});
 		}
 
-		if (buttonId == 1) {
+		if (buttonId == IDialogConstants.CANCEL_ID) {
 			cancelPressed();
 		}
 
@@ -4111,26 +4105,26 @@ public class NewCodeItemDialog extends Dialog {
      * Returns true only if the current user, group and role each hold WRITE on the component. If
      * the access check throws, it still returns true.
      */
-    private boolean isHaveWritePrivilige(TCComponent paramTCComponent) {
-        boolean bool = true;
+    private boolean isHaveWritePrivilige(TCComponent component) {
+        boolean isWritable = true;
         try {
-            TCComponentUser localTCComponentUser = this.session.getUser();
-            TCComponentGroup localTCComponentGroup = this.session.getCurrentGroup();
-            TCComponentRole localTCComponentRole = this.session.getCurrentRole();
-            TCComponent[] arrayOfTCComponent = { localTCComponentUser, localTCComponentGroup, localTCComponentRole };
-            TCAccessControlService localTCAccessControlService = this.session.getTCAccessControlService();
-            boolean[] arrayOfBoolean = localTCAccessControlService.checkAccessorsPrivileges(arrayOfTCComponent,
-                    paramTCComponent, new String[] { "WRITE" });
-            for (boolean flag : arrayOfBoolean) {
-                if (!flag) {
-                    bool = false;
+            TCComponentUser user = this.session.getUser();
+            TCComponentGroup group = this.session.getCurrentGroup();
+            TCComponentRole role = this.session.getCurrentRole();
+            TCComponent[] accessors = { user, group, role };
+            TCAccessControlService accessControlService = this.session.getTCAccessControlService();
+            boolean[] privileges = accessControlService.checkAccessorsPrivileges(accessors,
+                    component, new String[] { "WRITE" });
+            for (boolean privilege : privileges) {
+                if (!privilege) {
+                    isWritable = false;
                     break;
                 }
             }
-        } catch (TCException localTCException) {
-            localTCException.printStackTrace();
+        } catch (TCException e) {
+            e.printStackTrace();
         }
-        return bool;
+        return isWritable;
     }
 
     /**
@@ -4234,21 +4228,21 @@ public class NewCodeItemDialog extends Dialog {
         createInputx.doubleProps = doubleProps;
     }
 
-    public TCComponent[] queryTCComponent(TCSession paramTCSession, String[] paramArrayOfString1,
-            String[] paramArrayOfString2, String paramString) throws TCException {
-        TCComponent[] arrayOfTCComponent = null;
-        TCComponentQueryType localTCComponentQueryType = (TCComponentQueryType) paramTCSession.getTypeComponent("ImanQuery");
-        TCComponentQuery localTCComponentQuery = (TCComponentQuery) localTCComponentQueryType.find(paramString);
+    public TCComponent[] queryTCComponent(TCSession tcSession, String[] values,
+            String[] names, String queryName) throws TCException {
+        TCComponent[] components = null;
+        TCComponentQueryType queryType = (TCComponentQueryType) tcSession.getTypeComponent("ImanQuery");
+        TCComponentQuery query = (TCComponentQuery) queryType.find(queryName);
         // When the named saved query does not exist, an error box is shown and null is returned.
         // Callers treat null the same as an empty result.
-        if (localTCComponentQuery == null) {
+        if (query == null) {
             MessageBox.post("查询不存在", "错误", 4);
         } else {
             // execute takes entry names first and values second. In the parameters, the values
             // array comes first and the names array second.
-            arrayOfTCComponent = localTCComponentQuery.execute(paramArrayOfString2, paramArrayOfString1);
+            components = query.execute(names, values);
         }
-        return arrayOfTCComponent;
+        return components;
     }
 
     //判断此用户的项目是否包含此项目
@@ -4632,7 +4626,7 @@ public class NewCodeItemDialog extends Dialog {
 			{
 				// This assumes newComp is an item. The latest revision is what receives the
 				// description and is sent to the project.
-				final TCComponentItemRevision rev = (TCComponentItemRevision) ((TCComponentItem) newComp).getLatestItemRevision();
+				final TCComponentItemRevision rev = ((TCComponentItem) newComp).getLatestItemRevision();
 				if (itemName != null && itemName != "" && itemName != " ")
 				{
 	
@@ -4765,10 +4759,10 @@ public class NewCodeItemDialog extends Dialog {
 		
 		// The product-line code is looked up from the combo text. A label missing from jyCPXMap
 		// inserts "null-".
-		if(cpxText2!=null)
+		if(cpxCombo!=null)
 		{
-			String cpx = cpxText2.getText();
-			String value = (String)jyCPXMap.get(cpx);
+			String cpx = cpxCombo.getText();
+			String value = jyCPXMap.get(cpx);
 			jyNewID=jyNewID.replace("CP",value+"-");//加产品线代码和-
 		}
 		return jyNewID;
@@ -4914,8 +4908,8 @@ public class NewCodeItemDialog extends Dialog {
 					if (!beforeGetNewSequenceNo())
 						return;
 					
-					if (cpxText2 != null) {
-						if (cpxText2.getText().trim().isEmpty()) {
+					if (cpxCombo != null) {
+						if (cpxCombo.getText().trim().isEmpty()) {
 							MessageBox.post("请填写[产品线]!", "INFO", 4);
 							return;
 						}
@@ -5028,7 +5022,7 @@ public class NewCodeItemDialog extends Dialog {
 						// lookup, so the loop above checked existence against the previous type. A
 						// hit here recycles the counter value and stops.
 						tccomponentitemtype = (TCComponentItemType) session.getTypeComponent(realItemType);
-						TCComponentItem oldItem = (TCComponentItem) tccomponentitemtype.find(getJYNewID(newID));
+						TCComponentItem oldItem = tccomponentitemtype.find(getJYNewID(newID));
 						if (oldItem != null) {
 							MessageBox.post("ID为【" + getJYNewID(newID) + "】的物料已经存在!", "INFO", 4);
 							new GetCodeNumber().delete_recycleID(counterID);
@@ -5152,9 +5146,7 @@ public class NewCodeItemDialog extends Dialog {
 
 	@Override
 	protected int getShellStyle() {
-		// SWT style bits passed as a raw number; changing it changes the dialog's trim and
-		// modality.
-		return 1232;
+		return SWT.CLOSE | SWT.MIN | SWT.MAX | SWT.RESIZE;
 	}
 
 	public boolean close() {
@@ -5173,7 +5165,7 @@ public class NewCodeItemDialog extends Dialog {
 			session = (TCSession) AIFUtility.getCurrentApplication().getSession();
 			String origin_newItemButtonName = "origin_newItemButtonName";
 			String name = TCPreferenceUitl.getTCPreferenceValue(session, origin_newItemButtonName);
-			// Button IDs 16 and 11 are custom; 2 and 1 are the JFace OK and Cancel IDs.
+			// Button IDs 16, 11 and 2 are this dialog's own; cancel keeps the JFace ID.
 			isCreateTempItemButton = createButton(parent, 16, "新建临时物料", false);
 			createButton(parent, 11, "规格查询", false);
 			
@@ -5182,11 +5174,11 @@ public class NewCodeItemDialog extends Dialog {
 			} else {
 				okButton = createButton(parent, 2, "新建", false);
 			}
-			createButton(parent, 1, "取消", false);
+			createButton(parent, IDialogConstants.CANCEL_ID, "取消", false);
 		}else {
 			isCreateTempItemButton = createButton(parent, 16, "新建临时物料", false);
 			createButton(parent, 2, "生成ID", false);	
-			createButton(parent, 1, "取消", false);
+			createButton(parent, IDialogConstants.CANCEL_ID, "取消", false);
 		}
 		isCanTeam = TCPreferenceUitl.getTCPreferenceValue(session, connor_isCanCreateTempMaterial);
 		// The temporary-material button is shown only when the preference reads "true" in any

@@ -86,23 +86,23 @@ public class ShowLovDialog extends Dialog {
                 ListOfValuesInfo info = lov.getListOfValues();
                 String[] valuesList = info.getStringListOfValues();
                 for (String v : valuesList) {
-                    String disPlayv = info.getDisplayableValue(v);
-                    if (msg != null && disPlayv.equals(msg)) {
+                    String displayValue = info.getDisplayableValue(v);
+                    if (msg != null && displayValue.equals(msg)) {
                         data = v;
                     }
                     TreeItem treeItem = null;
                     // The top call passes the Tree and recursive calls pass the parent TreeItem.
-                    // The 0 is the item style, so items are appended in LOV order.
+                    // Items are appended in LOV order.
                     if (lovTree instanceof Tree) {
-                        treeItem = new TreeItem((Tree) lovTree, 0);
+                        treeItem = new TreeItem((Tree) lovTree, SWT.NONE);
                     } else {
-                        treeItem = new TreeItem((TreeItem) lovTree, 0);
+                        treeItem = new TreeItem((TreeItem) lovTree, SWT.NONE);
                     }
-                    treeItem.setText(disPlayv);
+                    treeItem.setText(displayValue);
                     treeItem.setData(v);
-                    TCComponentListOfValues cLov = lov.getListOfFilterOfValue(v);
-                    if (cLov != null) {
-                        initLovTree(treeItem, cLov);
+                    TCComponentListOfValues filterLov = lov.getListOfFilterOfValue(v);
+                    if (filterLov != null) {
+                        initLovTree(treeItem, filterLov);
                     }
                 }
             } catch (TCException e) {
@@ -120,8 +120,6 @@ public class ShowLovDialog extends Dialog {
         shell.setSize(335, 281);
         // setBounds overrides the size set just above. p is the screen position.
         shell.setBounds(p.x, p.y, 330, 270);
-        // Places the shell again through the portable SWT call.
-        shell.setBounds(p.x, p.y, 330, 270);
         shell.setText(getText());
 
         lovTree = new Tree(shell, SWT.BORDER);
@@ -130,7 +128,7 @@ public class ShowLovDialog extends Dialog {
         lovTree.addListener(SWT.Selection, new Listener() {
             @Override
             public void handleEvent(Event event) {
-                if (event.detail == 32) {
+                if (event.detail == SWT.CHECK) {
                     text.setText(((TreeItem) event.item).getText());
                     data = ((TreeItem) event.item).getData().toString();
                 } else {
