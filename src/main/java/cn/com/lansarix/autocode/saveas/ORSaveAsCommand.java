@@ -100,34 +100,30 @@ public class ORSaveAsCommand extends SaveAsCommand
 			final com.teamcenter.rac.kernel.TCComponent tccomponent = (TCComponent) obj;
 			try
 			{
-				String s = null;
 				// The registry is asked first for a dialog keyed by the type name with spaces
 				// removed, for example type "Design Revision" gives key
 				// "saveAsDesignRevision.DIALOG", then for a key built from the class type name.
-				s = new StringBuilder("saveAs").append(tccomponent.getType().replaceAll(" ", ""))
-						.append(".DIALOG").toString();
-				String s1 = null;
-				s1 = registry.getString(s, null);
-				if (s1 == null)
+				String dialogKey = "saveAs" + tccomponent.getType().replaceAll(" ", "") + ".DIALOG";
+				String dialogClass = registry.getString(dialogKey, null);
+				if (dialogClass == null)
 				{
-					s = new StringBuilder("saveAs").append(getClassTypeName(tccomponent))
-							.append(".DIALOG").toString();
-					s1 = registry.getString(s, null);
+					dialogKey = "saveAs" + getClassTypeName(tccomponent) + ".DIALOG";
+					dialogClass = registry.getString(dialogKey, null);
 				}
 				// This shared actions registry supplies the architecture, schedule, connection,
 				// signal and BOM-line commands; the CAE and manufacturer-part commands come from
 				// this class's own registry.
-				Registry object = Registry
+				Registry actionsRegistry = Registry
 						.getRegistry("com.teamcenter.rac.common.actions.actions");
 				// A registry dialog entry takes priority over every type check below. Its
 				// constructor arguments depend on the type: revisions get a null window, BOM lines
 				// get their revision and window, others get only the frame and component.
-				if (s1 != null)
+				if (dialogClass != null)
 				{
-					Object aobj[] = null;
+					Object dialogArgs[] = null;
 					if (tccomponent.isTypeOf("ItemRevision"))
 					{
-						aobj = (new Object[] { frame1, aifcomponentinterface1, null, boolean1 });
+						dialogArgs = (new Object[] { frame1, aifcomponentinterface1, null, boolean1 });
 					}
 					else if (tccomponent.isTypeOf("GDELine")
 							|| tccomponent.isTypeOf("GDEBOPLine"))
@@ -143,17 +139,17 @@ public class ORSaveAsCommand extends SaveAsCommand
 							|| tccomponent.isTypeOf("ImanItemBOPLine"))
 					{
 						TCComponentBOMLine tccomponentbomline = (TCComponentBOMLine) tccomponent;
-						aobj = (new Object[] { frame1,
+						dialogArgs = (new Object[] { frame1,
 								tccomponentbomline.getItemRevision(),
 								tccomponentbomline.window(), boolean1 });
 					}
 					else
 					{
-						aobj = (new Object[] { frame1, aifcomponentinterface1 });
+						dialogArgs = (new Object[] { frame1, aifcomponentinterface1 });
 					}
-					AbstractAIFDialog abstractaifdialog = (AbstractAIFDialog) registry
-							.newInstanceFor(s, aobj);
-					setRunnable((Runnable) abstractaifdialog);
+					AbstractAIFDialog dialog = (AbstractAIFDialog) registry
+							.newInstanceFor(dialogKey, dialogArgs);
+					setRunnable((Runnable) dialog);
 				}
 				else if (tccomponent.isTypeOf("Folder"))
 				{
@@ -164,20 +160,20 @@ public class ORSaveAsCommand extends SaveAsCommand
 				else if (tccomponent.isTypeOf("EngChange")
 						|| tccomponent.isTypeOf("EngChange Revision"))
 				{
-					com.teamcenter.rac.aif.kernel.AbstractAIFSession abstractaifsession2 = tccomponent
+					com.teamcenter.rac.aif.kernel.AbstractAIFSession session = tccomponent
 							.getSession();
 					// Change objects get their dialog from a queued session operation, so the
 					// runnable is set later, after this constructor has returned.
-					abstractaifsession2.queueOperation(new AbstractAIFOperation()
+					session.queueOperation(new AbstractAIFOperation()
 					{
 
 						public void executeOperation() throws Exception
 						{
-							AbstractAIFDialog abstractaifdialog2 = (AbstractAIFDialog) Instancer
+							AbstractAIFDialog dialog = (AbstractAIFDialog) Instancer
 									.newInstance("com.teamcenter.rac.commands.create.CreateECDialog",
 											new Object[]
 											{ frame1, components, Boolean.valueOf(true), Integer.valueOf(2) });
-							setRunnable(abstractaifdialog2);
+							setRunnable(dialog);
 						}
 
 					});
@@ -188,10 +184,10 @@ public class ORSaveAsCommand extends SaveAsCommand
 				}
 				else if (tccomponent.isTypeOf("ArchitectureRevision"))
 				{
-					com.teamcenter.rac.aif.AbstractAIFCommand abstractaifcommand2 = (AbstractAIFCommand) object
+					com.teamcenter.rac.aif.AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 							.newInstanceFor("saveAsArchitectureRevCommand", new Object[]
 							{ frame1, components });
-					setRunnable(abstractaifcommand2);
+					setRunnable(command);
 				}
 				else if (tccomponent.isTypeOf("Item"))
 				{
@@ -207,10 +203,10 @@ public class ORSaveAsCommand extends SaveAsCommand
 					}
 					if (tccomponent.isTypeOf("Schedule"))
 					{
-						AbstractAIFDialog abstractaifdialog3 = (AbstractAIFDialog) object
+						AbstractAIFDialog dialog = (AbstractAIFDialog) actionsRegistry
 								.newInstanceFor("saveAsScheduleDialog", new Object[]
 								{ frame1, obj });
-						setRunnable((Runnable) abstractaifdialog3);
+						setRunnable((Runnable) dialog);
 					}
 					else if (components[0] instanceof TCComponentItem)
 					{
@@ -223,33 +219,33 @@ public class ORSaveAsCommand extends SaveAsCommand
 				else if (tccomponent.isTypeOf("CAEBCItemRevision")
 						|| tccomponent.isTypeOf("CAELoadItemRevision"))
 				{
-					AbstractAIFCommand abstractaifcommand3 = (AbstractAIFCommand) registry
+					AbstractAIFCommand command = (AbstractAIFCommand) registry
 							.newInstanceFor("saveAsCAEItemRevCommand", new Object[]
 							{ frame1, components });
-					setRunnable(abstractaifcommand3);
+					setRunnable(command);
 				}
 				else if (tccomponent.isTypeOf("CAEItemRevision"))
 				{
-					AbstractAIFCommand abstractaifcommand4 = (AbstractAIFCommand) registry
+					AbstractAIFCommand command = (AbstractAIFCommand) registry
 							.newInstanceFor("saveAsCAEIRCommand", new Object[]
 							{ frame1, components });
-					setRunnable(abstractaifcommand4);
+					setRunnable(command);
 				}
 				else if (tccomponent.isTypeOf("ManufacturerPart Revision"))
 				{
 					// Manufacturer part revisions fall back to the generic item revision command
 					// class when no dedicated entry is configured.
-					String s2 = registry.getString("saveAsManufacturerPartRevCommand", null);
-					if (s2 == null)
+					String commandClass = registry.getString("saveAsManufacturerPartRevCommand", null);
+					if (commandClass == null)
 					{
-						s2 = registry.getString("saveAsItemRevCommand");
+						commandClass = registry.getString("saveAsItemRevCommand");
 					}
 					try
 					{
-						AbstractAIFCommand abstractaifcommand5 = (AbstractAIFCommand) Instancer
-								.newInstanceEx(s2, new Object[]
+						AbstractAIFCommand command = (AbstractAIFCommand) Instancer
+								.newInstanceEx(commandClass, new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand5);
+						setRunnable(command);
 					}
 					catch (Exception exception)
 					{
@@ -260,25 +256,25 @@ public class ORSaveAsCommand extends SaveAsCommand
 				{
 					if (tccomponent.getClassType().toString().equals("PSConnectionRevision"))
 					{
-						AbstractAIFCommand abstractaifcommand6 = (AbstractAIFCommand) object
+						AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 								.newInstanceFor("saveAsConnectionRevCommand", new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand6);
+						setRunnable(command);
 						return;
 					}
 					if (tccomponent.getClassType().toString().equals("PSSignalRevision"))
 					{
-						AbstractAIFCommand abstractaifcommand7 = (AbstractAIFCommand) object
+						AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 								.newInstanceFor("saveAsSignalRevCommand", new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand7);
+						setRunnable(command);
 					}
 					else if (tccomponent.isTypeOf("ScheduleRevision"))
 					{
-						AbstractAIFCommand abstractaifcommand8 = (AbstractAIFCommand) object
+						AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 								.newInstanceFor("saveAsScheduleRevCommand", new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand8);
+						setRunnable(command);
 					}
 					else
 					{
@@ -304,24 +300,24 @@ public class ORSaveAsCommand extends SaveAsCommand
 				{
 					// For BOM lines the choice depends on what the line points to, but the command
 					// still receives the original selection array.
-					Object obj1 = ((TCComponentBOMLine) tccomponent).getUnderlyingComponent();
-					if (((TCComponent) obj1).isTypeOf("Architecture"))
+					Object underlyingComponent = ((TCComponentBOMLine) tccomponent).getUnderlyingComponent();
+					if (((TCComponent) underlyingComponent).isTypeOf("Architecture"))
 					{
 						setRunnable(new SaveArchitectureAsDialog(frame1, aifcomponentinterface1));
 					}
-					else if (((TCComponent) obj1).isTypeOf("ArchitectureRevision"))
+					else if (((TCComponent) underlyingComponent).isTypeOf("ArchitectureRevision"))
 					{
-						AbstractAIFCommand abstractaifcommand9 = (AbstractAIFCommand) object
+						AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 								.newInstanceFor("saveAsArchitectureRevCommand", new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand9);
+						setRunnable(command);
 					}
 					else
 					{
-						AbstractAIFCommand abstractaifcommand10 = (AbstractAIFCommand) object
+						AbstractAIFCommand command = (AbstractAIFCommand) actionsRegistry
 								.newInstanceFor("saveAsItemRevCommand", new Object[]
 								{ frame1, components });
-						setRunnable(abstractaifcommand10);
+						setRunnable(command);
 					}
 				}
 				else if (tccomponent.isTypeOf("PSBOMViewRevision"))
@@ -365,9 +361,7 @@ public class ORSaveAsCommand extends SaveAsCommand
 					// set.
 					MessageBox.post(
 							frame1,
-							(new StringBuilder(String.valueOf(registry.getString("unknown.TYPE"))))
-									.append(" ")
-									.append(tccomponent.getDisplayType()).toString(),
+							registry.getString("unknown.TYPE") + " " + tccomponent.getDisplayType(),
 							registry.getString("saveAs.TITLE"), 1);
 				}
 			}

@@ -155,16 +155,15 @@ public class ORSaveItemAsDialog extends SaveItemAsDialog
 			com.teamcenter.rac.kernel.TCComponentItemType tcCompItmType = (TCComponentItemType) session
 					.getTypeComponent(currentComponent.getType());
 
-			DataManagementService dmTest = DataManagementService.getService(session);
-			TypeAndItemRevInfo[] typeAndRevInfo;
-			typeAndRevInfo = new TypeAndItemRevInfo[1];
+			DataManagementService dmService = DataManagementService.getService(session);
+			TypeAndItemRevInfo[] typeAndRevInfo = new TypeAndItemRevInfo[1];
 			typeAndRevInfo[0] = new com.teamcenter.services.rac.core._2008_06.DataManagement.TypeAndItemRevInfo();
 			typeAndRevInfo[0].typeName = currentComponent.getType();
 			typeAndRevInfo[0].itemRev = null;
 
 			// When the revision naming rule format is nonzero, the revision ID comes from the rule
 			// instead of the generator.
-			revResponse = dmTest.getRevNRAttachDetails(typeAndRevInfo);
+			revResponse = dmService.getRevNRAttachDetails(typeAndRevInfo);
 
 			if (revResponse.initRevDetails.length != 0)
 				idRevFormat = revResponse.initRevDetails[0].revFormat;
@@ -227,9 +226,7 @@ public class ORSaveItemAsDialog extends SaveItemAsDialog
 			}
 
 			DataManagementService dmSer = DataManagementService.getService(session);
-			GenerateItemIdsAndInitialRevisionIdsProperties[] genItemIdAndRevIdPrps;
-
-			genItemIdAndRevIdPrps = new GenerateItemIdsAndInitialRevisionIdsProperties[1];
+			GenerateItemIdsAndInitialRevisionIdsProperties[] genItemIdAndRevIdPrps = new GenerateItemIdsAndInitialRevisionIdsProperties[1];
 			genItemIdAndRevIdPrps[0] = new com.teamcenter.services.rac.core._2006_03.DataManagement.GenerateItemIdsAndInitialRevisionIdsProperties();
 			genItemIdAndRevIdPrps[0].item = null;
 			genItemIdAndRevIdPrps[0].itemType = currentComponent.getType();

@@ -170,18 +170,18 @@ public class ORCreateICOObject {
                 for (int i = 0; i < names.length; i++) {
                     values[i] = propValueHashMap.get(names[i]);
                 }
-                boolean flag = new SendToIcsOperation().sendItemToClassification((TCComponentItem) item, icsId, names, values);
-                if (flag) {
+                boolean isSent = new SendToIcsOperation().sendItemToClassification((TCComponentItem) item, icsId, names, values);
+                if (isSent) {
                     TCComponentICO[] icos = item.getClassificationObjects();
                     if (icos != null && icos.length > 0) {
                         //获取到对应的分类名称 与 属性列表
                         Map attMap = item.getClassificationAttributes();//获取分类与属性值的集合
 
                         // Only the first classification object is used to build the material text.
-                        TCComponentICO ico1 = icos[0];
+                        TCComponentICO ico = icos[0];
                         StringBuffer sb = new StringBuffer();
 
-                        ICSPropertyDescription[] icsDs = ico1.getICSPropertyDescriptors();
+                        ICSPropertyDescription[] icsDs = ico.getICSPropertyDescriptors();
                         for (int m = 0, length = icsDs.length; m < length; m++) {
                             //获取对应的属性值
                             String attValue = (String) attMap.get(icsDs[m].getDisplayName());

@@ -154,15 +154,15 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 	 */
 	private boolean validateClassification(PackClassificationInfos classificationInfos) {
 		// 验证对象名(长描述)的唯一性
-		HashMap<String, JComponent> PropHashMap = classificationInfos.getPropertyMaps();
+		HashMap<String, JComponent> propHashMap = classificationInfos.getPropertyMaps();
 		List icsPropList = classificationInfos.getIcsPropList();
 		String icsPropValue;
 		// 拼接长描述字符串
-		if (PropHashMap != null) {
+		if (propHashMap != null) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < icsPropList.size(); i++) {
 				if (icsPropList.get(i) != null && icsPropList.get(i).toString().trim().length() > 0) {
-					Object obj = PropHashMap.get(icsPropList.get(i));
+					Object obj = propHashMap.get(icsPropList.get(i));
 					icsPropValue = "";
 					if (obj instanceof JTextField)
 						icsPropValue = ((JTextField) obj).getText();
@@ -225,7 +225,7 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 	 * @return 查询结果
 	 */
 	public TCComponent[] query(TCSession session, String queryName, String[] names, String[] values) {
-		TCComponentContextList localTCComponentContextList = null;
+		TCComponentContextList resultList = null;
 		TCComponent[] result = null;
 		try {
 			TCComponentQueryType querytype = (TCComponentQueryType) session.getTypeComponent("ImanQuery");
@@ -241,8 +241,8 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 				whereValues[i] = values[i];
 			}
 
-			localTCComponentContextList = imanquery.getExecuteResultsList(whereNames, whereValues);
-			result = localTCComponentContextList.toTCComponentArray();
+			resultList = imanquery.getExecuteResultsList(whereNames, whereValues);
+			result = resultList.toTCComponentArray();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -272,22 +272,22 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 		if (TCPreferenceUitl.isSelectExsitToTCPreferenceValues(session, origin_newItemMustClassificationTypes,
 				itemPanel.dialog.getItemType())) {
 			ORNewItemDialog sonDialog = (ORNewItemDialog) itemPanel.getDialog();
-			PackClassificationInfos getClassificationInfos = sonDialog.getClassificationInfos();
-			if (getClassificationInfos == null) {
+			PackClassificationInfos classificationInfos = sonDialog.getClassificationInfos();
+			if (classificationInfos == null) {
 				MessageBox.post("该类型必须选择分类才可以创建!", "INFO", 4);
 				return false;
 			} else {
-				String icsID = getClassificationInfos.getIcsID();
+				String icsID = classificationInfos.getIcsID();
 				// An empty ICS ID means no classification node is chosen. "Abstract" marks a node
 				// that cannot hold instances.
-				if (icsID.equals("") || getClassificationInfos.equals(null)) {
+				if (icsID.equals("") || classificationInfos.equals(null)) {
 					MessageBox.post("该类型必须选择分类才可以创建!", "INFO", 4);
 					return false;
 				} else if (icsID.equals("Abstract")) {
 					MessageBox.post("您选择的分类节点为抽象类，请选择实例类!", "INFO", 4);
 					return false;
 				} else {
-					if (validateClassification(getClassificationInfos) == false) {
+					if (validateClassification(classificationInfos) == false) {
 						return false;
 					}
 				}
@@ -352,8 +352,8 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 		} else {
 			// 当首选项没有配置任何类型的时候，取全局的，是（true）还是（false）
 			String origin_isNewItemShowClassification = "origin_isNewItemShowClassification";
-			boolean temp = TCPreferenceUitl.isTrueTCPreferenceValue(session, origin_isNewItemShowClassification);
-			if (temp) {
+			boolean isShown = TCPreferenceUitl.isTrueTCPreferenceValue(session, origin_isNewItemShowClassification);
+			if (isShown) {
 				tclassificationScrollPane.setVisible(true);
 				validate();
 				repaint();
@@ -393,10 +393,10 @@ public class ORItemInfoPanel extends ItemInfoPanel {
 	public void getAssignedIds() {
 		try {
 			String origin_assignIDNeedCodeTypes = "origin_assignIDNeedCodeTypes";
-			String[] xml = TCPreferenceUitl.getListPreference(session, 4, origin_assignIDNeedCodeTypes);
+			String[] codeTypes = TCPreferenceUitl.getListPreference(session, 4, origin_assignIDNeedCodeTypes);
 			// The standard ID assignment is used only when the coding-type list is non-empty and
 			// the selected type is not on it. An empty list sends every type to the coding dialog.
-			if (xml.length > 0 && !TCPreferenceUitl.isSelectExsitToTCPreferenceValues(session,
+			if (codeTypes.length > 0 && !TCPreferenceUitl.isSelectExsitToTCPreferenceValues(session,
 					origin_assignIDNeedCodeTypes, itemPanel.selectedItemType))
 				super.getAssignedIds();
 			else {

@@ -88,8 +88,7 @@ public class ORNewItemCommand extends NewItemCommand {
 	protected void postDialog(Frame parent) {
 		Registry r = Registry.getRegistry(this);
 
-		ORNewItemDialog newItemDlg = null;
-		newItemDlg = new ORNewItemDialog(this);
+		ORNewItemDialog newItemDlg = new ORNewItemDialog(this);
 
 		if (newItemDlg != null) {
 			newItemDlg.addPropertyChangeListener(this);

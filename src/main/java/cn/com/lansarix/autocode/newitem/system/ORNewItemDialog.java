@@ -202,8 +202,7 @@ public class ORNewItemDialog extends NewItemDialog {
 	}
 
 	protected ORNewItemPanel createDialogPanel(Frame parent, TCSession session, NewItemDialog dialog) {
-		ORNewItemPanel dialogPanel = new ORNewItemPanel(parent, session, dialog, needShowItemType);
-		return dialogPanel;
+		return new ORNewItemPanel(parent, session, dialog, needShowItemType);
 	}
 
 	/**
@@ -212,8 +211,7 @@ public class ORNewItemDialog extends NewItemDialog {
 	 */
 	private void afterNewOperation(TCComponent newComp) {
 
-		ORNewItemDialog dialog = this;
-		PackCodeDescInfos packCodeDescInfos = dialog.getCodeDescInfos();
+		PackCodeDescInfos packCodeDescInfos = getCodeDescInfos();
 		//参考代码
 		if (packCodeDescInfos != null) {
 			ORSaveObjectDescOperation saveObjectDesc = new ORSaveObjectDescOperation(newComp);
@@ -223,10 +221,10 @@ public class ORNewItemDialog extends NewItemDialog {
 			new GetCodeNumber().delete_recycleID(packCodeDescInfos.getIdjl());
 		}
 		//分类特征数据赋值
-		PackClassificationInfos classificationInfos = dialog.getClassificationInfos();
+		PackClassificationInfos classificationInfos = getClassificationInfos();
 		if (classificationInfos != null) {
 			ORCreateICOObject createICObject = new ORCreateICOObject();
-			createICObject.createICObject(dialog.getIcsView(), classificationInfos, newComp);
+			createICObject.createICObject(getIcsView(), classificationInfos, newComp);
 
 		}
 

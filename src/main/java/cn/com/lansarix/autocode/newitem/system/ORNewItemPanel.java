@@ -88,9 +88,8 @@ public class ORNewItemPanel extends NewItemPanel {
 	@Override
 	public ItemInfoPanel createInfoPanel(Frame parent, TCSession session, boolean includeExisting) {
 		// Supplies the custom info panel, passing the dialog's UOM and quantity display flags.
-		ItemInfoPanel itemInfoPanel = new ORItemInfoPanel(parent, session, this, includeExisting, this.dialog.showUOM,
+		return new ORItemInfoPanel(parent, session, this, includeExisting, this.dialog.showUOM,
 		        this.dialog.showQuantity);
-		return itemInfoPanel;
 	}
 
 }
