@@ -28,7 +28,7 @@ public class CodeViewRightKey extends AbstractTreeViewRightKeyAction {
         if (null == this.menuManager) {
 
             this.menuManager = new MenuManager();
-            this.menuManager.add(new addCodeAction());
+            this.menuManager.add(new AddCodeAction());
 
         }
         final Tree tree = this.treeViewer.getTree();
@@ -41,8 +41,8 @@ public class CodeViewRightKey extends AbstractTreeViewRightKeyAction {
 
     // ********************************************************************************
     // 添加分类
-    private class addCodeAction extends Action {
-        public addCodeAction() {
+    private class AddCodeAction extends Action {
+        public AddCodeAction() {
             this.setText("添加");
             final ImageDescriptor imageDesc = AbstractUIPlugin.imageDescriptorFromPlugin("cn.com.lansarix.autocodemanager",
                     "icons/add.png");

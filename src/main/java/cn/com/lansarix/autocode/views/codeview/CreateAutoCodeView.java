@@ -147,8 +147,6 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
                 if (e.button == 3) {
                     final CodeViewRightKey rightAction = new CodeViewRightKey(CreateAutoCodeView.this);
                     rightAction.fillContextMenu();
-                } else {
-                    final int xx = e.button;
                 }
 
             }
@@ -192,12 +190,12 @@ public class CreateAutoCodeView extends CreateCodeSegmentView {
             TCComponent updateComponent = null;
             final String classificationName = parentData.getPackCodeNodeInfo().getNode_name();
             final String segmentName = childrenComponent.getUid();
-            final HashMap<Object, Object> hashMap1 = new HashMap<Object, Object>();
+            final HashMap<Object, Object> searchMap = new HashMap<Object, Object>();
             // A record is looked up by classification name and segment UID, the key a new one
             // stores.
-            hashMap1.put("cd9_node_name", classificationName);
-            hashMap1.put("cd9_segment", segmentName);
-            final TCComponent[] components = classificationOperation.searchClassificationNodes(hashMap1);
+            searchMap.put("cd9_node_name", classificationName);
+            searchMap.put("cd9_segment", segmentName);
+            final TCComponent[] components = classificationOperation.searchClassificationNodes(searchMap);
 
             if (components != null && components.length > 0) {
                 updateComponent = components[0];

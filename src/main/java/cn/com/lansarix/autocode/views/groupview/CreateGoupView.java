@@ -56,8 +56,6 @@ public class CreateGoupView extends AbstractCreateTreeView {
                 if (e.button == 3) {
                     final GroupViewRightKey rightAction = new GroupViewRightKey(CreateGoupView.this);
                     rightAction.fillContextMenu();
-                } else {
-                    final int xx = e.button;
                 }
 
             }
@@ -202,10 +200,10 @@ public class CreateGoupView extends AbstractCreateTreeView {
                     final String segmentName = parentData.getPackCodeNodeInfo().getNodeComponent().getUid().trim(); // 段UID
                     final String classificationName = parentData.getParentTreeData().getPackCodeNodeInfo().getNode_name()
                             .trim();// 分类名称
-                    final HashMap<Object, Object> hashMap1 = new HashMap<Object, Object>();
-                    hashMap1.put("cd9_node_name", classificationName);
-                    hashMap1.put("cd9_segment", segmentName);
-                    final TCComponent[] components = classificationOperation.searchClassificationNodes(hashMap1);
+                    final HashMap<Object, Object> searchMap = new HashMap<Object, Object>();
+                    searchMap.put("cd9_node_name", classificationName);
+                    searchMap.put("cd9_segment", segmentName);
+                    final TCComponent[] components = classificationOperation.searchClassificationNodes(searchMap);
                     if (components != null && components.length > 0) {
                         updateComponent = components[0];
                     }
@@ -227,12 +225,12 @@ public class CreateGoupView extends AbstractCreateTreeView {
                 } else {
                     this.getAllUser(parentData);
                     final String classificationName = parentData.getPackCodeNodeInfo().getNode_name();
-                    final HashMap<Object, Object> hashMap1 = new HashMap<Object, Object>();
-                    hashMap1.put("cd9_node_name", classificationName);
+                    final HashMap<Object, Object> searchMap = new HashMap<Object, Object>();
+                    searchMap.put("cd9_node_name", classificationName);
                     // An empty segment marks the classification's own record, as opposed to per
                     // segment records.
-                    hashMap1.put("cd9_segment", "");
-                    final TCComponent[] components = classificationOperation.searchClassificationNodes(hashMap1);
+                    searchMap.put("cd9_segment", "");
+                    final TCComponent[] components = classificationOperation.searchClassificationNodes(searchMap);
                     if (components != null && components.length > 0) {
                         updateComponent = components[0];
                     }
@@ -297,10 +295,10 @@ public class CreateGoupView extends AbstractCreateTreeView {
             }
             TCComponent[] tccomponents = null;
             final com.teamcenter.rac.kernel.TCComponent autoCodeDataComponent = autoCodeData.getPackCodeNodeInfo().getNodeComponent();
-            final String nodeName = autoCodeData.getPackCodeNodeInfo().getNode_type();
+            final String nodeType = autoCodeData.getPackCodeNodeInfo().getNode_type();
             // The organization root loads the root groups; a group loads its roles; a role loads
             // the users that hold it within the parent group.
-            if (nodeName.equals("organization")) {
+            if (nodeType.equals("organization")) {
                 tccomponents = this.businessType.getRootGroups(); // 组
             } else {
                 if (autoCodeDataComponent instanceof TCComponentUser) {
@@ -343,7 +341,7 @@ public class CreateGoupView extends AbstractCreateTreeView {
                 autoCodeData.setTreeAutoCodeNodeChildren(autoCodeDataTCComs);
                 this.treeViewer.refresh(autoCodeData);
                 // Only the root is expanded visibly; deeper levels are loaded but stay collapsed.
-                if (nodeName.equals("organization")) {
+                if (nodeType.equals("organization")) {
                     this.treeViewer.expandToLevel(autoCodeData, 1);
                 }
                 if (autoCodeDataTCComs.length > 0) {

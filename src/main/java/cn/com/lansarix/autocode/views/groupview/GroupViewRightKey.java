@@ -34,7 +34,7 @@ public class GroupViewRightKey extends AbstractTreeViewRightKeyAction
 		if( menuManager == null )
 		{
 			menuManager = new MenuManager();
-			menuManager.add( new addUserAction() );
+			menuManager.add( new AddUserAction() );
 		}
 
 		Tree tree = treeViewer.getTree();
@@ -47,9 +47,9 @@ public class GroupViewRightKey extends AbstractTreeViewRightKeyAction
 	/**
 	 * 添加自定分组用户。
 	 */
-	private class addUserAction extends Action
+	private class AddUserAction extends Action
 	{
-		public addUserAction()
+		public AddUserAction()
 		{
 			this.setText( "添加" );
 			ImageDescriptor imageDesc = AbstractUIPlugin.imageDescriptorFromPlugin( "cn.com.lansarix.autocodemanager", "icons/add.png" );

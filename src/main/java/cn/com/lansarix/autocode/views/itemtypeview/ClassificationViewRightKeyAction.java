@@ -39,7 +39,7 @@ public class ClassificationViewRightKeyAction extends AbstractTreeViewRightKeyAc
 		if( menuManager == null )
 		{
 			menuManager = new MenuManager();
-			menuManager.add( new removeNodeAction() );
+			menuManager.add( new RemoveNodeAction() );
 		}
 
 		Tree tree = treeViewer.getTree();
@@ -50,9 +50,9 @@ public class ClassificationViewRightKeyAction extends AbstractTreeViewRightKeyAc
 	/**
 	 * 移除选中节点。
 	 */
-	private class removeNodeAction extends Action
+	private class RemoveNodeAction extends Action
 	{
-		public removeNodeAction()
+		public RemoveNodeAction()
 		{
 			this.setText( "移除" );
 			ImageDescriptor imageDesc = AbstractUIPlugin.imageDescriptorFromPlugin( "cn.com.lansarix.autocodemanager", "icons/remove_16.png" );

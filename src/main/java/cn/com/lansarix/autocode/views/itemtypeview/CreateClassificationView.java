@@ -108,8 +108,7 @@ public class CreateClassificationView extends AbstractCreateTreeView
 			return;
 		}
 		long t1 = System.nanoTime();
-		AbstractTreeData[] codeDatas = null;
-		codeDatas = new AbstractTreeData[] {
+		AbstractTreeData[] codeDatas = new AbstractTreeData[] {
 				expandData
 		};
 
@@ -163,12 +162,12 @@ public class CreateClassificationView extends AbstractCreateTreeView
 			{
 				// The preference list of item types takes precedence; AutoCodeConstants.as1 is
 				// used only when the preference returns null.
-				String[] strs = Util.getCustomType( session );
-				if( strs == null )
+				String[] itemTypes = Util.getCustomType( session );
+				if( itemTypes == null )
 				{
-					strs = AutoCodeConstants.as1;
+					itemTypes = AutoCodeConstants.as1;
 				}
-				HashMap< ?,? > hashMap = ( HashMap< ?,? > ) businessType.loadTypes( strs, AutoCodeConstants.as2 );
+				HashMap< ?,? > hashMap = ( HashMap< ?,? > ) businessType.loadTypes( itemTypes, AutoCodeConstants.as2 );
 
 				getItemTypeNodes( autoCodeData, hashMap );
 
@@ -344,15 +343,15 @@ public class CreateClassificationView extends AbstractCreateTreeView
 		}
 
 		treeDatas = new AbstractTreeData[ hashMap.size() ];
-		Object[] obj = hashMap.keySet().toArray();
+		Object[] typeInfos = hashMap.keySet().toArray();
 
 		// The keys are sorted so that the child order is stable; this needs DisplayTypeInfo keys
 		// that are mutually Comparable, or the sort throws.
-		Arrays.sort( obj );
+		Arrays.sort( typeInfos );
 
-		for( int m = 0 ; m < obj.length ; m++ )
+		for( int m = 0 ; m < typeInfos.length ; m++ )
 		{
-			DisplayTypeInfo displaytypeinfo = ( DisplayTypeInfo ) obj[ m ];
+			DisplayTypeInfo displaytypeinfo = ( DisplayTypeInfo ) typeInfos[ m ];
 			String childrenNodeName = displaytypeinfo.getDisplayTypeName();
 
 			System.out.println( "getTypeName=============" + displaytypeinfo.getTypeName() );

@@ -101,7 +101,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 					TCComponent tccomponent = treeDataCom.getPackCodeNodeInfo().getNodeComponent();
 					// A locked node keeps a null child list and is never expanded, so its children
 					// stay hidden even if the user opens it.
-					if(tccomponent != null && tccomponent!=null &&treeDataCom.getPackCodeNodeInfo().is_lock)
+					if(tccomponent != null &&treeDataCom.getPackCodeNodeInfo().is_lock)
 					{
 						
 						treeDataCom.setTreeAutoCodeNodeChildren(null);
@@ -191,8 +191,8 @@ public class NewItemClassificationView extends CreateClassificationView {
 				AbstractTreeData autoCodeData = null;
 				DisplayTypeInfo displaytypeinfo = (DisplayTypeInfo) objs[j];
 				String dispTypeName = displaytypeinfo.getDisplayTypeName();
-				ImageIcon iccon = (ImageIcon) dispTypes.get(displaytypeinfo);
-				BufferedImage image = CacheImage.getBufferedImage(iccon);
+				ImageIcon icon = (ImageIcon) dispTypes.get(displaytypeinfo);
+				BufferedImage image = CacheImage.getBufferedImage(icon);
 				ImageData imageData = CacheImage.getImageData(image);
 				Image tempImage = new Image(null, imageData);
 				autoCodeData = new AbstractTreeData(parent, null, tempImage, dispTypeName,
@@ -268,7 +268,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 				System.out.println(_type.getDisplayType()+">>TYPE >>"+_type.toDisplayString());
 			}
 			// The parent group is read once here and compared against every user entry below.
-			TCComponentGroup paretnGroup = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
+			TCComponentGroup parentGroup = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
 			if(tccomponents!=null)
 			{
 				for(int i=0;i<tccomponents.length;i++)
@@ -288,13 +288,13 @@ public class NewItemClassificationView extends CreateClassificationView {
 							isShow = true;
 							break;
 						}
-						if(tccomponents[i].equals(paretnGroup))
+						if(tccomponents[i].equals(parentGroup))
 						{
 							isShow = true;
 							break;
 						}
-						TCComponentGroup paretnGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
-						if(tccomponents[i].equals(paretnGroup2))
+						TCComponentGroup parentGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
+						if(tccomponents[i].equals(parentGroup2))
 						{
 							isShow = true;
 							break;
@@ -331,7 +331,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 										isShow = true;
 										break;
 									}
-									if(tccomponents2[j].equals(paretnGroup))
+									if(tccomponents2[j].equals(parentGroup))
 									{
 										isShow = true;
 										break;
@@ -376,7 +376,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 			{
 				System.out.println(_type.getDisplayType()+">>TYPE >>"+_type.toDisplayString());
 			}
-			TCComponentGroup paretnGroup = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
+			TCComponentGroup parentGroup = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
 			if(tccomponents!=null)
 			{
 				for(int i=0;i<tccomponents.length;i++)
@@ -394,13 +394,13 @@ public class NewItemClassificationView extends CreateClassificationView {
 							isShow = true;
 							break;
 						}
-						if(tccomponents[i].equals(paretnGroup))
+						if(tccomponents[i].equals(parentGroup))
 						{
 							isShow = true;
 							break;
 						}
-						TCComponentGroup paretnGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
-						if(tccomponents[i].equals(paretnGroup2))
+						TCComponentGroup parentGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
+						if(tccomponents[i].equals(parentGroup2))
 						{
 							isShow = true;
 							break;
@@ -440,13 +440,13 @@ public class NewItemClassificationView extends CreateClassificationView {
 										isShow = true;
 										break;
 									}
-									if(usertccomponents2[m].equals(paretnGroup))
+									if(usertccomponents2[m].equals(parentGroup))
 									{
 										isShow = true;
 										break;
 									}
-									TCComponentGroup paretnGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
-									if(usertccomponents2[m].equals(paretnGroup2))
+									TCComponentGroup parentGroup2 = (TCComponentGroup) currentGroup.getReferenceProperty("parent");
+									if(usertccomponents2[m].equals(parentGroup2))
 									{
 										isShow = true;
 										break;
@@ -586,8 +586,8 @@ public class NewItemClassificationView extends CreateClassificationView {
 							{
 								if(!(displaytypeinfo.getTypeName().trim().equals(showItemType)))
 								{
-									ImageIcon iccon = (ImageIcon) dispTypes.get(displaytypeinfo);
-									BufferedImage image = CacheImage.getBufferedImage(iccon);
+									ImageIcon icon = (ImageIcon) dispTypes.get(displaytypeinfo);
+									BufferedImage image = CacheImage.getBufferedImage(icon);
 									ImageData imageData = CacheImage.getImageData(image);
 									Image tempImage = new Image(null, imageData);
 									System.out.println("getTypeName============="+displaytypeinfo.getTypeName());
@@ -605,8 +605,8 @@ public class NewItemClassificationView extends CreateClassificationView {
 							{
 								if(displaytypeinfo.getTypeName().trim().equals(showItemType))
 								{
-									ImageIcon iccon = (ImageIcon) dispTypes.get(displaytypeinfo);
-									BufferedImage image = CacheImage.getBufferedImage(iccon);
+									ImageIcon icon = (ImageIcon) dispTypes.get(displaytypeinfo);
+									BufferedImage image = CacheImage.getBufferedImage(icon);
 									ImageData imageData = CacheImage.getImageData(image);
 									Image tempImage = new Image(null, imageData);
 									System.out.println("getTypeName============="+displaytypeinfo.getTypeName());
@@ -675,7 +675,7 @@ public class NewItemClassificationView extends CreateClassificationView {
 			} else if (nodeType.equals("codeGroup")) { // 加载技术分类的子节点
 				// A code group that sits directly under a type node has its ancestor chain rebuilt
 				// first, so that getParentStr below sees the full path.
-				if (((AbstractTreeData) autoCodeOrgNode.getParentTreeData()).getPackCodeNodeInfo().getNode_type()
+				if (autoCodeOrgNode.getParentTreeData().getPackCodeNodeInfo().getNode_type()
 						.equals("item")) {
 					setParentTreeNode(autoCodeOrgNode.getParentTreeData(), autoCodeOrgNode);
 				}

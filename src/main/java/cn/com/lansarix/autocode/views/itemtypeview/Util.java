@@ -10,9 +10,7 @@ public class Util {
 	 */
 	public static String[] getCustomType( TCSession session )
 	{
-		String[] item_types = null;
 		TCPreferenceService tcpreferenceservice = session.getPreferenceService();
-		item_types = tcpreferenceservice.getStringArray( 4, "Connor_load_only_item_types" );
-		return item_types;
+		return tcpreferenceservice.getStringArray( 4, "Connor_load_only_item_types" );
 	}
 }
