@@ -44,18 +44,18 @@ public class ParseXMLUtil {
             //获取根节点
             Element root = document.getRootElement();
             //得到根节点下名称为largeclass的节点
-            Iterator iter = root.elementIterator("largeclass");//得到迭代器
-            while (iter.hasNext()) {
-                Element recordEle = (Element) iter.next();
+            Iterator largeClassIter = root.elementIterator("largeclass");//得到迭代器
+            while (largeClassIter.hasNext()) {
+                Element largeClass = (Element) largeClassIter.next();
 
-                Iterator iter2 = recordEle.elementIterator("subclass");
-                while(iter2.hasNext())
+                Iterator subclassIter = largeClass.elementIterator("subclass");
+                while(subclassIter.hasNext())
                 {
-                    Element recordEle2 = (Element) iter2.next();
+                    Element subclass = (Element) subclassIter.next();
                     // If the id or value attribute is missing, null is stored for it.
-                    String classID = recordEle2.attributeValue("id");
+                    String classID = subclass.attributeValue("id");
                     classList.add(classID);
-                    String value = recordEle2.attributeValue("value");
+                    String value = subclass.attributeValue("value");
                     valuelist.add(value);
                 }
 
@@ -92,24 +92,24 @@ public class ParseXMLUtil {
             //获取根节点
             Element root = document.getRootElement();
             //得到根节点下名称为largeclass的节点
-            Iterator iter = root.elementIterator("largeclass");//得到迭代器
-            while (iter.hasNext()) {
-                Element recordEle = (Element) iter.next();
+            Iterator largeClassIter = root.elementIterator("largeclass");//得到迭代器
+            while (largeClassIter.hasNext()) {
+                Element largeClass = (Element) largeClassIter.next();
 
-                Iterator iter2 = recordEle.elementIterator("subclass");
-                while(iter2.hasNext())
+                Iterator subclassIter = largeClass.elementIterator("subclass");
+                while(subclassIter.hasNext())
                 {
-                    Element recordEle2 = (Element) iter2.next();
-                    String classID = recordEle2.attributeValue("id");
+                    Element subclass = (Element) subclassIter.next();
+                    String classID = subclass.attributeValue("id");
                     // The values of the subclass's prop children are collected. A subclass that
                     // has none maps to an empty list.
-                    Iterator iter3 = recordEle2.elementIterator("prop");
+                    Iterator propIter = subclass.elementIterator("prop");
                     List<String> valuelist = new ArrayList<String>();
-                    while (iter3.hasNext())
+                    while (propIter.hasNext())
                     {
 
-                        Element recordEle3 = (Element) iter3.next();
-                        String value = recordEle3.attributeValue("value");
+                        Element prop = (Element) propIter.next();
+                        String value = prop.attributeValue("value");
                         valuelist.add(value);
 
                     }
@@ -131,12 +131,12 @@ public class ParseXMLUtil {
 
     /**
      * 获取首选项对应数据集引用的文件
-     * @param pernaem 配置首选项名称
+     * @param prefName 配置首选项名称
      */
-    public File getSXX(String pernaem,TCSession session){
+    public File getPreferenceDatasetFile(String prefName,TCSession session){
         TCPreferenceService pref = session.getPreferenceService();
         // The preference value is taken to be a dataset uid.
-        String puid = pref.getStringValue(pernaem);
+        String puid = pref.getStringValue(prefName);
         if (puid != null)
         {
             try {
@@ -146,17 +146,16 @@ public class ParseXMLUtil {
                 if(dataset==null){
                     return null;
                 }
-                TCComponentTcFile[] file = dataset.getTcFiles();
+                TCComponentTcFile[] files = dataset.getTcFiles();
                 // Only a dataset with exactly one named reference file is accepted. Zero files or
                 // several files both cause a warning.
-                if(file.length == 0 || file.length != 1){
+                if(files.length == 0 || files.length != 1){
                     MessageBox.post("数据集没有命名引用的文件或文件过多，请检查！", "WARNING", 4);
                     return null;
                 }
 
                 // The file content is fetched through FMS and a local File is returned.
-                File fmsFile = file[0].getFmsFile();
-                return fmsFile;
+                return files[0].getFmsFile();
             } catch (TCException e) {
                 // When a TCException occurs, execution falls through to the final return null
                 // without any message.
@@ -164,7 +163,7 @@ public class ParseXMLUtil {
             }
 
         }else{
-            MessageBox.post("未找到首选项["+pernaem+"]或首选项配置错误", "错误", 1);
+            MessageBox.post("未找到首选项["+prefName+"]或首选项配置错误", "错误", 1);
             return null;
         }
 

@@ -12,7 +12,7 @@ import javax.swing.JWindow;
 public class ProgressBarThread extends Thread {
     private final String title;
     private final String message;
-    private volatile boolean bool = false;
+    private volatile boolean done = false;
 
     public ProgressBarThread(String title, String message) {
         this.title = title;
@@ -20,7 +20,7 @@ public class ProgressBarThread extends Thread {
     }
 
     public void setBool(boolean bool) {
-        this.bool = bool;
+        this.done = bool;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ProgressBarThread extends Thread {
         window.setLocationRelativeTo(null);
         window.setVisible(true);
         try {
-            while (!bool) {
+            while (!done) {
                 Thread.sleep(100);
             }
         } catch (InterruptedException e) {

@@ -62,10 +62,10 @@ class XmlReadersTest {
 	void preferenceLeadsToDatasetFile() throws Exception {
 		TCSession session = TCSession.login( new File( "stubs/site" ), "zhangsan" );
 		ParseXMLUtil util = new ParseXMLUtil();
-		File file = util.getSXX( "DFL_UNIT_Xml", session );
+		File file = util.getPreferenceDatasetFile( "DFL_UNIT_Xml", session );
 		assertEquals( "个", util.parseXMLCode( file ).get( "WL0101" ) );
 		MessageBox.POSTED.clear();
-		assertNull( util.getSXX( "DFL_none_Xml", session ) );
+		assertNull( util.getPreferenceDatasetFile( "DFL_none_Xml", session ) );
 		assertEquals( "错误: 未找到首选项[DFL_none_Xml]或首选项配置错误", MessageBox.POSTED.get( 0 ) );
 	}
 }

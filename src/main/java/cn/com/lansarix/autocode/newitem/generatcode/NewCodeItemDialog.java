@@ -1608,13 +1608,13 @@ public class NewCodeItemDialog extends Dialog {
 		ParseXMLUtil xml = new ParseXMLUtil();
 		// The unit, grouping code and brand tables are read from preference-named XML files into
 		// maps used after the dialog area is built.
-		File file = xml.getSXX("DFL_UNIT_Xml", session);
+		File file = xml.getPreferenceDatasetFile("DFL_UNIT_Xml", session);
 		unitMap = xml.parseXMLCode(file);
 		
-		File file1 = xml.getSXX("DFL_groupingCode_Xml", session);
+		File file1 = xml.getPreferenceDatasetFile("DFL_groupingCode_Xml", session);
 		groupingCodeMap = xml.parseXMLCode(file1);
 		
-		File file2 = xml.getSXX("DFL_brand_Xml", session);
+		File file2 = xml.getPreferenceDatasetFile("DFL_brand_Xml", session);
 		brandMap = xml.parseXMLBrand(file2);
 		String strmap = brandMap.toString();
 		System.out.println("strmap==========="+strmap);
