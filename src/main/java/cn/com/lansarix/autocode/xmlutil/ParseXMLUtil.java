@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
@@ -22,6 +21,33 @@ import org.dom4j.io.SAXReader;
  * 解析XML配置文件工具类
  */
 public class ParseXMLUtil {
+
+    /**
+     * 读取XML配置文件中各largeclass下的subclass节点, in document order. External entities and
+     * external DTD loading are switched off, so a configuration file cannot pull in outside
+     * content.
+     */
+    private List<Element> readSubclasses(File file) throws Exception {
+        SAXReader saxReader = new SAXReader();
+        saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        //获取根节点
+        Element root = saxReader.read(file).getRootElement();
+        List<Element> subclasses = new ArrayList<Element>();
+        //得到根节点下名称为largeclass的节点
+        Iterator largeClassIter = root.elementIterator("largeclass");//得到迭代器
+        while (largeClassIter.hasNext()) {
+            Element largeClass = (Element) largeClassIter.next();
+
+            Iterator subclassIter = largeClass.elementIterator("subclass");
+            while(subclassIter.hasNext())
+            {
+                subclasses.add((Element) subclassIter.next());
+            }
+        }
+        return subclasses;
+    }
 
     /**
      * 物料物理大小类编码分类
@@ -33,32 +59,13 @@ public class ParseXMLUtil {
         List<String> classList=new ArrayList<String>();
         List<String> valuelist=new ArrayList<String>();
         try {
-            SAXReader saxReader = new SAXReader();
-            // External entities and external DTD loading are switched off, so a configuration file
-            // cannot pull in outside content.
-            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Document document = saxReader.read(file);
-
-            //获取根节点
-            Element root = document.getRootElement();
-            //得到根节点下名称为largeclass的节点
-            Iterator largeClassIter = root.elementIterator("largeclass");//得到迭代器
-            while (largeClassIter.hasNext()) {
-                Element largeClass = (Element) largeClassIter.next();
-
-                Iterator subclassIter = largeClass.elementIterator("subclass");
-                while(subclassIter.hasNext())
-                {
-                    Element subclass = (Element) subclassIter.next();
-                    // If the id or value attribute is missing, null is stored for it.
-                    String classID = subclass.attributeValue("id");
-                    classList.add(classID);
-                    String value = subclass.attributeValue("value");
-                    valuelist.add(value);
-                }
-
+            for (Element subclass : readSubclasses(file))
+            {
+                // If the id or value attribute is missing, null is stored for it.
+                String classID = subclass.attributeValue("id");
+                classList.add(classID);
+                String value = subclass.attributeValue("value");
+                valuelist.add(value);
             }
         } catch (Exception e) {
             // When parsing fails, every pair gathered before the failure is still returned.
@@ -84,41 +91,24 @@ public class ParseXMLUtil {
 
         try {
 
-            SAXReader saxReader = new SAXReader();
-            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Document document = saxReader.read(file);
-            //获取根节点
-            Element root = document.getRootElement();
-            //得到根节点下名称为largeclass的节点
-            Iterator largeClassIter = root.elementIterator("largeclass");//得到迭代器
-            while (largeClassIter.hasNext()) {
-                Element largeClass = (Element) largeClassIter.next();
-
-                Iterator subclassIter = largeClass.elementIterator("subclass");
-                while(subclassIter.hasNext())
+            for (Element subclass : readSubclasses(file))
+            {
+                String classID = subclass.attributeValue("id");
+                // The values of the subclass's prop children are collected. A subclass that
+                // has none maps to an empty list.
+                Iterator propIter = subclass.elementIterator("prop");
+                List<String> valuelist = new ArrayList<String>();
+                while (propIter.hasNext())
                 {
-                    Element subclass = (Element) subclassIter.next();
-                    String classID = subclass.attributeValue("id");
-                    // The values of the subclass's prop children are collected. A subclass that
-                    // has none maps to an empty list.
-                    Iterator propIter = subclass.elementIterator("prop");
-                    List<String> valuelist = new ArrayList<String>();
-                    while (propIter.hasNext())
-                    {
 
-                        Element prop = (Element) propIter.next();
-                        String value = prop.attributeValue("value");
-                        valuelist.add(value);
-
-                    }
-
-                    // If an id appears twice, the later subclass replaces the earlier list.
-                    map.put(classID, valuelist);
+                    Element prop = (Element) propIter.next();
+                    String value = prop.attributeValue("value");
+                    valuelist.add(value);
 
                 }
 
+                // If an id appears twice, the later subclass replaces the earlier list.
+                map.put(classID, valuelist);
 
             }
         } catch (Exception e) {
