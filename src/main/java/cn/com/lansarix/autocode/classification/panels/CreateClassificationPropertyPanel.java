@@ -186,14 +186,7 @@ public class CreateClassificationPropertyPanel {
 						notNullClassificationPropTextField.add(valueField);
 					}
 
-					if (valueField instanceof JTextField) {
-
-						panel.add(valueField);
-
-					} else if (valueField instanceof JComboBox) {
-
-						panel.add(valueField);
-					}
+					panel.add(valueField);
 
 					panel.add(labelUnit);
 					

@@ -29,22 +29,7 @@ public class CreateNewItemOperation {
 	 * @return String 模板物料ID
 	 */
 	public String getTemplateItemID() {
-		// Returns an empty string when the preference is missing, has no TemplateItemID entry, or
-		// the lookup throws.
-		String templateItemID = "";
-		try {
-			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetTemplateItem );
-			if ( null == cfghm ) {
-				return "";
-			}
-			templateItemID = ( ( String ) cfghm.getOrDefault( "TemplateItemID", "" ) ).trim();
-			if ( templateItemID == null || templateItemID.length() == 0 ) {
-				return "";
-			}
-		} catch ( Exception e ) {
-			e.printStackTrace();
-		}
-		return templateItemID;
+		return getPreferenceEntry( origin_newItemDatasetTemplateItem, "TemplateItemID" );
 	}
 
 	/**
@@ -54,20 +39,24 @@ public class CreateNewItemOperation {
 	 * @return
 	 */
 	public String getDatasetName( String itemType ) {
-		String datasetName = "";
+		return getPreferenceEntry( origin_newItemDatasetName, itemType );
+	}
+
+	/**
+	 * The trimmed value of one entry of a key:value preference; an empty string when the
+	 * preference is missing, has no such entry, or the lookup throws.
+	 */
+	private String getPreferenceEntry( String preferenceName, String key ) {
 		try {
-			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, origin_newItemDatasetName );
+			HashMap cfghm = TCPreferenceUitl.getPreferenceHashMap( session, 4, preferenceName );
 			if ( null == cfghm ) {
 				return "";
 			}
-			datasetName = ( ( String ) cfghm.getOrDefault( itemType, "" ) ).trim();
-			if ( datasetName == null || datasetName.length() == 0 ) {
-				return "";
-			}
+			return ( ( String ) cfghm.getOrDefault( key, "" ) ).trim();
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
-		return datasetName;
+		return "";
 	}
 
 	/**

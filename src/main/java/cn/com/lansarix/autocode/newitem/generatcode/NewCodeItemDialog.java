@@ -1094,21 +1094,7 @@ public class NewCodeItemDialog extends Dialog {
 						});
 						ctrlw = comb;
 						if ("分群码".equals(cnProp.getDisplayName())) {
-							String unit = "";
-							for (Map.Entry<String, String> entry : groupingCodeMap.entrySet()) {
-								String mapKey = entry.getKey();
-								String classID = sb.toString();
-								// Only the first two characters of the code path pick the grouping
-								// code; a shorter path, for example of a node with no value, is
-								// taken whole.
-								String ids = classID.substring(0, Math.min(2, classID.length()));
-								System.out.println("ids===========" + ids);
-								if (mapKey.equals(ids)) {
-									unit = entry.getValue();
-									break;
-								}
-							}
-							comb.setText(unit);
+							comb.setText(getGroupingCode(sb.toString()));
 						} else {
 							comb.setText(cnProp.getDefaultValue());
 						}
@@ -1119,18 +1105,7 @@ public class NewCodeItemDialog extends Dialog {
 										.toArray(new String[cnProp.lovDisplayValueList.size()]));
 						ctrlw = comb;
 						if ("分群码".equals(cnProp.getDisplayName())) {
-							String unit = "";
-							for (Map.Entry<String, String> entry : groupingCodeMap.entrySet()) {
-								String mapKey = entry.getKey();
-								String classID = sb.toString();
-								String ids = classID.substring(0, Math.min(2, classID.length()));
-								System.out.println("ids===========" + ids);
-								if (mapKey.equals(ids)) {
-									unit = entry.getValue();
-									break;
-								}
-							}
-							comb.setText(unit);
+							comb.setText(getGroupingCode(sb.toString()));
 						} else {
 							comb.setText(cnProp.getDefaultValue());
 						}
@@ -1150,6 +1125,24 @@ public class NewCodeItemDialog extends Dialog {
 
 		objPropComposite.update();
 		objPropComposite.layout();
+	}
+
+	/**
+	 * The grouping code of a code path, "" when none matches. Only the first two characters of the
+	 * path pick it; a shorter path, for example of a node with no value, is taken whole.
+	 */
+	private String getGroupingCode(String codePath) {
+		String unit = "";
+		String ids = codePath.substring(0, Math.min(2, codePath.length()));
+		for (Map.Entry<String, String> entry : groupingCodeMap.entrySet()) {
+			String mapKey = entry.getKey();
+			System.out.println("ids===========" + ids);
+			if (mapKey.equals(ids)) {
+				unit = entry.getValue();
+				break;
+			}
+		}
+		return unit;
 	}
 
 	/**
